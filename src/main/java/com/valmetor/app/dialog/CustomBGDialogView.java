@@ -30,11 +30,11 @@ public class CustomBGDialogView extends Dialog{
 		setCancelable(false);
 		LayoutInflater inflater =  
 		    (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-		View view = inflater.inflate(BaseApplication.mApplication.resource.getLayoutId(context, "ui_custom_bg_dialog"), null);  
+		View view = inflater.inflate(BaseApplication.gApp.resource.getLayoutId(context, "ui_custom_bg_dialog"), null);  
 		setContentView(view);
 		// Subclasses rely on this container sitting inside a RelativeLayout parent.
-		dialogLL = (LinearLayout)view.findViewById(BaseApplication.mApplication.resource.getId(context, "ui_custom_bg_dialog_ll")); 
-		closeBtn = (ImageView)view.findViewById(BaseApplication.mApplication.resource.getId(context, "ui_custom_bg_close_btn")); 
+		dialogLL = (LinearLayout)view.findViewById(BaseApplication.gApp.resource.getId(context, "ui_custom_bg_dialog_ll")); 
+		closeBtn = (ImageView)view.findViewById(BaseApplication.gApp.resource.getId(context, "ui_custom_bg_close_btn")); 
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {

@@ -51,7 +51,7 @@ public class DownloadDialog extends CustomBGDialogView{
 	        // This must follow addView because it replaces the container's layout params to fill
 	        // the frame.
 	        setBtnVisibility(false);
-	        returnBtn = (Button)view.findViewById(BaseApplication.mApplication.resource.getId(context, "download_cancel_btn"));
+	        returnBtn = (Button)view.findViewById(BaseApplication.gApp.resource.getId(context, "download_cancel_btn"));
 	        returnBtn.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View v) {
@@ -59,7 +59,7 @@ public class DownloadDialog extends CustomBGDialogView{
 						
 				}
 			});
-	        downloadBtn = (Button)view.findViewById(BaseApplication.mApplication.resource.getId(context, "download_btn"));
+	        downloadBtn = (Button)view.findViewById(BaseApplication.gApp.resource.getId(context, "download_btn"));
 	        downloadBtn.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View v) {
@@ -71,7 +71,7 @@ public class DownloadDialog extends CustomBGDialogView{
 						
 				}
 			});
-	        downloadTv = (TextView)view.findViewById(BaseApplication.mApplication.resource.getId(context, "download_tv"));
+	        downloadTv = (TextView)view.findViewById(BaseApplication.gApp.resource.getId(context, "download_tv"));
 	        downloadTv.setText(title);
 	        setDownloadSize(screenW);
 	 }

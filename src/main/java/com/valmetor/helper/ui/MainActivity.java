@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 							if(position == 0 || position == 1 && mGiftAdapter.getCount() == 0 || position == mGiftAdapter.getCount() + 1)
 								return;
 							Intent intent = new Intent(mActivity,MyGiftDetailActivity.class);
-							intent.putExtra("gift", mGiftAdapter.getItem(position - 1));
+							intent.putExtra("gift", (java.io.Serializable) mGiftAdapter.getItem(position - 1));
 							mGiftAdapter.getItem(position - 1).getIs_local_download();
 							mApplication.setIslocaldownLoad(mGiftAdapter.getItem(position - 1).getIs_local_download());
 							mApplication.setGiftAd(mGiftAdapter.getItem(position - 1).getGift_ad_code());
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 							if(position == 0 || position == 1 && mMyGiftAdapter.getCount() == 0 || position == mMyGiftAdapter.getCount() + 1)
 								return;
 							Intent intent2 = new Intent(mActivity,MyGiftDetailActivity.class);
-							intent2.putExtra("gift", mMyGiftAdapter.getItem(position - 1)).putExtra("isMyGift", "isMyGift");
+							intent2.putExtra("gift", (java.io.Serializable) mMyGiftAdapter.getItem(position - 1)).putExtra("isMyGift", "isMyGift");
 							mApplication.setGiftAd("");
 							mMyGiftAdapter.getItem(position - 1).getIs_local_download();
 							mApplication.setIslocaldownLoad(mMyGiftAdapter.getItem(position - 1).getIs_local_download());

@@ -256,7 +256,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 							MyGiftActivity.this,
 							com.valmetor.helper.ui.MyGiftDetailActivity.class);
 					intent.putExtra("gift",
-							(Gift) (mGiftAdapter.getItem(position - 1)));
+							(java.io.Serializable) (mGiftAdapter.getItem(position - 1)));
 					mApplication.setGiftAd("");
 					mApplication.setIslocaldownLoad("");
 					mApplication
@@ -313,7 +313,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 									com.valmetor.helper.ui.MyGiftDetailActivity.class);
 							intent.putExtra(
 									"gift",
-									(Gift) (mMyGiftAdapter
+									(java.io.Serializable) (mMyGiftAdapter
 											.getItem(position - 1)))
 									.putExtra("isMyGift", "isMyGift");
 							mApplication.setGiftAd("");

@@ -253,7 +253,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 			if (requestCode == 200) {
 				head_btn.setVisibility(View.GONE);
 				if(StringUtils.isEmptyOrNull(isMyGift)){
-					mGift = (Gift) getIntent().getParcelableExtra("gift");
+					mGift = (Gift) getIntent().getSerializableExtra("gift");
 					new Ansy().execute(Check_Code);
 				}
 			}
@@ -400,19 +400,15 @@ public class MyGiftDetailActivity extends BaseActivity {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("giftBagNameId", params[0]);
 				map.put("userId", mApplication.getUserID());
-				// buildRequestData returns the map that is actually sent, so the reassignment is
-				// needed.
-				map = HeaderUtil.buildRequestData(map, MyGiftDetailActivity.this);
-				mObject = mApplication.mHttpTask.appUserGetGiftBag(map);
+				mObject = mApplication.mHttpTask.appUserGetGiftBag(HeaderUtil.buildRequestData(map, MyGiftDetailActivity.this));
 				break;
 
 			case Check_Code:// 查看礼包
 				Map<String, Object> c_map = new HashMap<String, Object>();
 				c_map.put("userId", mApplication.getUserID());
 				c_map.put("giftBagNameId", mGift.getGift_bag_name_id());
-				c_map = HeaderUtil.buildRequestData(c_map,
-						MyGiftDetailActivity.this);
-				mObject = mApplication.mHttpTask.appCheckUserGiftBag(c_map);
+				mObject = mApplication.mHttpTask.appCheckUserGiftBag(HeaderUtil.buildRequestData(c_map,
+						MyGiftDetailActivity.this));
 				break;
 
 			case Get_Number_List:// 换号列表
@@ -421,9 +417,8 @@ public class MyGiftDetailActivity extends BaseActivity {
 				tao_map.put("page", params[0]);
 				// Each 淘号 page asks for three codes.
 				tao_map.put("limit", "3");
-				tao_map = HeaderUtil.buildRequestData(tao_map,
-						MyGiftDetailActivity.this);
-				mObject = mApplication.mHttpTask.appTaoGiftBag(tao_map);
+				mObject = mApplication.mHttpTask.appTaoGiftBag(HeaderUtil.buildRequestData(tao_map,
+						MyGiftDetailActivity.this));
 				break;
 
 			case Get_Code_Log:// 获取领取礼包统计
@@ -432,9 +427,8 @@ public class MyGiftDetailActivity extends BaseActivity {
 				map_log.put("action", params[1]);
 				map_log.put("module", params[2]);
 				map_log.put("product", params[3]);
-				map_log = HeaderUtil.buildRequestData(map_log,
-						MyGiftDetailActivity.this);
-				mObject = mApplication.mHttpTask.InsertGiftLog(map_log);
+				mObject = mApplication.mHttpTask.InsertGiftLog(HeaderUtil.buildRequestData(map_log,
+						MyGiftDetailActivity.this));
 				break;
 
 			case Get_Download_url:// 获取截取包链接
@@ -446,9 +440,8 @@ public class MyGiftDetailActivity extends BaseActivity {
 				copy_log.put("action", params[1]);
 				copy_log.put("module", params[2]);
 				copy_log.put("product", params[3]);
-				copy_log = HeaderUtil.buildRequestData(copy_log,
-						MyGiftDetailActivity.this);
-				mObject = mApplication.mHttpTask.InsertGiftLog(copy_log);
+				mObject = mApplication.mHttpTask.InsertGiftLog(HeaderUtil.buildRequestData(copy_log,
+						MyGiftDetailActivity.this));
 				
 				break;
 			case DownLoad_Game://游戏下载统计
@@ -459,9 +452,8 @@ public class MyGiftDetailActivity extends BaseActivity {
 				dowmload_log.put("module", params[3]);
 				dowmload_log.put("fk_gift_id", params[4]);
 				dowmload_log.put("product", params[5]);
-				dowmload_log = HeaderUtil.buildRequestData(dowmload_log,
-						MyGiftDetailActivity.this);
-				mApplication.mHttpTask.InsertDownLoadGame(dowmload_log);
+				mApplication.mHttpTask.InsertDownLoadGame(HeaderUtil.buildRequestData(dowmload_log,
+						MyGiftDetailActivity.this));
 				break;
 			}
 			// For DownLoad_Game nothing is assigned, so the result is null.

@@ -1,0 +1,104 @@
+package com.valmetor.helper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valmetor.app.base.BaseApplication;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/** Runs the app from LaunchActivity under Robolectric against the API stand-in, as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected static ApiServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		if (server == null) {
+			server = ApiServer.start(0);
+			System.setProperty("helper.server", server.url());
+		}
+	}
+
+	/** Opens the app at its launcher activity and waits out the splash; returns the screen it opens. */
+	protected Activity launch() {
+		Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		return next(splash, null);
+	}
+
+	/** The activity that {@code from} started last, created and resumed; of class {@code expected} when given. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) fail("nothing was started from " + from.getClass().getSimpleName());
+		if (expected != null) assertEquals(expected.getName(), intent.getComponent().getClassName());
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Lets the background work post its results, until the condition holds. */
+	protected void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) fail("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected void waitForText(Activity a, String text) {
+		waitFor(() -> screen(a).contains(text));
+	}
+
+	protected View view(Activity a, String idName) {
+		return a.findViewById(BaseApplication.gApp.resource.getId(a, idName));
+	}
+
+	protected void click(Activity a, String idName) {
+		view(a, idName).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts the screen shows, one a line. */
+	protected String screen(Activity a) {
+		StringBuilder sb = new StringBuilder();
+		collect(a.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+		}
+	}
+}
