@@ -165,7 +165,7 @@ public class MyWindowView extends View {
                 if (!flag) {
                     if (midX <= screenW / 2) {// left
                         if (midY <= screenH / 2) {// midwindow is up,left
-                            if (midY < (midY - 25)) {// less than minXdistance
+                            if (midX < (midY - 25)) {// less than minXdistance
                                 mWMParams.x = 0;// then to left
                                 midY = 0;
                             } else {// to up
