@@ -303,8 +303,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 								.getText().toString().trim());
 						mApplication.mAppConfig.set("password", password
 								.getText().toString().trim());
-						IntentOther();
 						setBackCode();
+						IntentOther();
 					}
 				} else {
 					showText("登录失败请重试");
@@ -335,8 +335,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					showText(t_Other.getMsg());
 					mApplication.setUserID(t_Other.getUserId());
 					mApplication.setUserName(t_Other.getUsername());
-					IntentOther();
 					setBackCode();
+					IntentOther();
 				}
 				break;
 			}
