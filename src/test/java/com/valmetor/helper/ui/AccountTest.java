@@ -201,6 +201,8 @@ public class AccountTest extends AppTestCase {
 
 		click(detail, "df_dl_btnGetGift");
 		assertEquals("复制成功", toast());
+		ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(text(detail, "df_dl_tvCard"), clip.getPrimaryClip().getItemAt(0).getText().toString());
 		waitFor(() -> stat("/gonglv/gift", "\"action\":\"5\""));
 
 		click(detail, "enter_game");
