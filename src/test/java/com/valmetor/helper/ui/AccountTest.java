@@ -17,18 +17,15 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valmetor.app.base.BaseApplication;
 import com.valmetor.app.wedget.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -258,18 +255,13 @@ public class AccountTest extends AppTestCase {
 	}
 
 	private MainActivity openMain() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("isFirstStart", Context.MODE_PRIVATE).edit()
-				.putBoolean("isFirstStart", false).commit();
-		Activity a = launch();
-		assertEquals(MainActivity.class, a.getClass());
+		MainActivity main = mainScreen();
 		waitFor(() -> "0".equals(BaseApplication.gApp.mAppConfig.get("gameFlag")));
-		return (MainActivity) a;
+		return main;
 	}
 
 	private LoginActivity loginFromMenu(MainActivity main) {
-		click(main, "login_LinearLayout");
-		click(main, "loginLayout");
-		return next(main, LoginActivity.class);
+		return fromMenu(main, "loginLayout", LoginActivity.class);
 	}
 
 	/** Registers a new name on the register page; registration logs it in. */
@@ -300,22 +292,6 @@ public class AccountTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void type(Activity a, String id, String text) {
-		((EditText) view(a, id)).setText(text);
-	}
-
-	private String text(Activity a, String id) {
-		return ((TextView) view(a, id)).getText().toString();
-	}
-
-	/** The text of the latest toast (the app's toasts carry their own view). */
-	private String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
-		TextView tv = t.getView().findViewById(BaseApplication.gApp.resource.getId(RuntimeEnvironment.getApplication(), "text1"));
-		return tv.getText().toString();
-	}
-
 	private static int rows(XListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
@@ -323,11 +299,6 @@ public class AccountTest extends AppTestCase {
 	private static void tapRow(XListView list, int position) {
 		ListAdapter ad = list.getAdapter();
 		list.performItemClick(ad.getView(position, null, list), position, ad.getItemId(position));
-	}
-
-	private void loadMore(XListView list) {
-		ListAdapter ad = list.getAdapter();
-		ad.getView(ad.getCount() - 1, null, list).performClick();
 	}
 
 	private String code(ListView codes, int row) {

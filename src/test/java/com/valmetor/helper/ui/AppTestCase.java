@@ -5,11 +5,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valmetor.app.base.BaseApplication;
 
@@ -17,6 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,6 +50,20 @@ public abstract class AppTestCase {
 		Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		return next(splash, null);
+	}
+
+	/** The main screen, as on a run after the first. */
+	protected MainActivity mainScreen() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("isFirstStart", Context.MODE_PRIVATE)
+				.edit().putBoolean("isFirstStart", false).commit();
+		return (MainActivity) launch();
+	}
+
+	/** Opens the left menu from the header and taps the named button. */
+	protected <T extends Activity> T fromMenu(MainActivity main, String button, Class<T> expected) {
+		click(main, "login_LinearLayout");
+		click(main, button);
+		return next(main, expected);
 	}
 
 	/** The activity that {@code from} started last, created and resumed; of class {@code expected} when given. */
@@ -100,5 +122,40 @@ public abstract class AppTestCase {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
 		}
+	}
+
+	protected void type(Activity a, String idName, String text) {
+		((EditText) view(a, idName)).setText(text);
+	}
+
+	protected String text(Activity a, String idName) {
+		return ((TextView) view(a, idName)).getText().toString();
+	}
+
+	/** The text of the latest toast, also when it shows it in a view of its own (BaseActivity.showText). */
+	protected static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		if (t == null) return null;
+		if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
+		TextView tv = t.getView().findViewById(BaseApplication.gApp.resource.getId(t.getView().getContext(), "text1"));
+		return tv.getText().toString();
+	}
+
+	/** Scrolls to the end of the list and taps its footer (查看更多). */
+	protected static void loadMore(ListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.getChildAt(list.getChildCount() - 1).performClick();
+	}
+
+	/** Drags the list down from the top and lets go. */
+	protected static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 50; y <= 450; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 450, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

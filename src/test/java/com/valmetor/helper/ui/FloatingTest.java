@@ -177,12 +177,6 @@ public class FloatingTest extends AppTestCase {
 		idle();
 	}
 
-	/** The latest toast's text, also for toasts with their own view (BaseActivity.showText). */
-	private String toast() {
-		View v = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-		return v == null ? ShadowToast.getTextOfLatestToast() : texts(v).trim();
-	}
-
 	private View waitForRow(Activity a, String listId, String text) {
 		waitFor(() -> row(a, listId, text) != null);
 		return row(a, listId, text);

@@ -14,15 +14,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valmetor.app.base.AppConfig;
 import com.valmetor.app.base.BaseApplication;
@@ -123,7 +119,7 @@ public class SettingsTest extends AppTestCase {
 			server.setAppVersion(2);
 			click(about, "update_version");
 			waitForText(about, "当前已是最新版本");
-			assertEquals("当前已是最新版本!", toastText());
+			assertEquals("当前已是最新版本!", toast());
 		} finally {
 			server.setAppVersion(3);
 		}
@@ -139,7 +135,7 @@ public class SettingsTest extends AppTestCase {
 		loadMore(list);
 		waitFor(() -> list.getAdapter().getCount() == 14);
 		loadMore(list);
-		waitFor(() -> "没有更多的数据了...".equals(toastText()));
+		waitFor(() -> "没有更多的数据了...".equals(toast()));
 		assertEquals(14, list.getAdapter().getCount());
 
 		list.setSelection(0);
@@ -161,20 +157,6 @@ public class SettingsTest extends AppTestCase {
 		waitFor(() -> server.stats.stream().anyMatch(s -> s.startsWith("/gonglv/gonglvedown ") && s.contains("\"fk_down_appid\":\"202\"")));
 	}
 
-	/** The main screen, as on a run after the first. */
-	private MainActivity mainScreen() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("isFirstStart", Context.MODE_PRIVATE)
-				.edit().putBoolean("isFirstStart", false).commit();
-		return (MainActivity) launch();
-	}
-
-	/** Opens the left menu from the header and taps the named button. */
-	private <T extends Activity> T fromMenu(MainActivity main, String button, Class<T> expected) {
-		click(main, "login_LinearLayout");
-		click(main, button);
-		return next(main, expected);
-	}
-
 	/** The service of that class that the app asked to start last. */
 	private static Intent nextService(Class<?> cls) {
 		Intent i;
@@ -185,19 +167,6 @@ public class SettingsTest extends AppTestCase {
 		return i;
 	}
 
-	/** The text of the latest toast, also when it shows it in a view of its own (BaseActivity.showText). */
-	private static String toastText() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null) return null;
-		if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
-		TextView tv = t.getView().findViewById(BaseApplication.gApp.resource.getId(t.getView().getContext(), "text1"));
-		return tv.getText().toString();
-	}
-
-	private String text(Activity a, String idName) {
-		return ((TextView) view(a, idName)).getText().toString();
-	}
-
 	/** The view that the service put above other apps (a TYPE_PHONE window). */
 	private static View floatingIcon(MainService service) {
 		ShadowWindowManagerImpl wm = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
@@ -205,23 +174,5 @@ public class SettingsTest extends AppTestCase {
 			if (((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_PHONE) return v;
 		}
 		throw new AssertionError("no floating icon");
-	}
-
-	/** Scrolls to the end of the list and taps its footer (查看更多). */
-	private static void loadMore(ListView list) {
-		list.setSelection(list.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.getChildAt(list.getChildCount() - 1).performClick();
-	}
-
-	/** Drags the list down from the top and lets go. */
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 50; y <= 450; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 450, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
