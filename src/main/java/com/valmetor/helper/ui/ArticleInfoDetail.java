@@ -112,6 +112,7 @@ public class ArticleInfoDetail extends BaseActivity implements OnClickListener {
 		initView();
 		initListener();
 		initdata();
+		initGameDown();
 		
 	}
 	
@@ -466,13 +467,14 @@ public class ArticleInfoDetail extends BaseActivity implements OnClickListener {
 					showText("点踩成功!");
 				}
 				break;
-			// Collect and cancel results only change the header text. The favourite button
-			// background and counts keep the last F_Common values until counts are fetched again.
+			// Collect and cancel results change the header text, then fetch the counts again so the
+			// favourite button's state (which the next tap on it reads) and the badges follow.
 			case F_Collect:
 				ResponseCode mResponseCode_Collect = (ResponseCode) v;
 				if ("00000".equals(mResponseCode_Collect.getResponse_code())) {
 					showText("文章收藏成功!");
 					mReturnTxtView.setText("取消收藏");
+					new Ansy().execute(F_Common);
 				}
 				break;
 			case F_NoCollect:
@@ -480,6 +482,7 @@ public class ArticleInfoDetail extends BaseActivity implements OnClickListener {
 				if ("00000".equals(mResponseCode_NoCollect.getResponse_code())) {
 					showText("取消文章收藏成功!");
 					mReturnTxtView.setText("收藏");
+					new Ansy().execute(F_Common);
 				}
 				break;
 			default:
