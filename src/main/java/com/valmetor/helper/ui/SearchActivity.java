@@ -49,8 +49,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 				if (StringUtils.isEmptyOrNull(keyWord)) {
 					showText("关键字不能为空");
 				} else {
-					// The tag holds the next page to request; before any refresh it may not be a
-					// number, so String.valueOf can send "null".
+					// The tag holds the next page to request; a new search starts again at page 1.
+					mXListView.setTag("1");
 					new Ansy().execute(
 							Search_List,
 							new String[] { String.valueOf(mXListView.getTag()),
@@ -156,10 +156,11 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 			switch (what) {
 			case Search_List:
 				List<Article> ArticalList = (List<Article>) result;
-				// An empty result only sets the "no data" text; the page tag is not advanced and
-				// the list is not refreshed or completed.
-				if (ArticalList.size() <= 0) {
+				// An empty first page hides the list and shows the "no data" text; an empty later
+				// page ends the load-more below.
+				if (ArticalList.size() <= 0 && StringUtils.toInt(mXListView.getTag()) == 1) {
 					search_none_tv.setText("暂无数据");
+					mXListView.setVisibility(View.GONE);
 					break;
 				}
 				mXListView.setVisibility(View.VISIBLE);
