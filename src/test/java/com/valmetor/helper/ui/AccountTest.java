@@ -17,7 +17,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,8 +49,6 @@ public class AccountTest extends AppTestCase {
 			super.finish();
 		}
 	}
-
-	private static int names;
 
 	@Test
 	public void loginFromTheLeftMenuKeepsTheUserAndGoesBackToTheMainScreen() {
@@ -264,18 +261,6 @@ public class AccountTest extends AppTestCase {
 		return fromMenu(main, "loginLayout", LoginActivity.class);
 	}
 
-	/** Registers a new name on the register page; registration logs it in. */
-	private void signUp(LoginActivity login) {
-		String name = "player" + System.currentTimeMillis() % 100000 + "x" + (++names);
-		click(login, "register_good");
-		type(login, "mg_account_input_edit_register", name);
-		type(login, "mg_pwd_input_edit_register", "abc123");
-		click(login, "mg_btn_register_comm");
-		waitFor(login::isFinishing);
-		assertEquals(name, BaseApplication.gApp.getUserName());
-		assertEquals(name, BaseApplication.gApp.mAppConfig.get("username"));
-	}
-
 	/** Signs up on the login screen that {@code from} opened for a result, and hands the result back to it. */
 	private void signUpForResult(Activity from) {
 		ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
@@ -290,15 +275,6 @@ public class AccountTest extends AppTestCase {
 	private void tab(MainActivity main, int index) {
 		((ViewGroup) view(main, "mRadioGroup")).getChildAt(index).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static int rows(XListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static void tapRow(XListView list, int position) {
-		ListAdapter ad = list.getAdapter();
-		list.performItemClick(ad.getView(position, null, list), position, ad.getItemId(position));
 	}
 
 	private String code(ListView codes, int row) {

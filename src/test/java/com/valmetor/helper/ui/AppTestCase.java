@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -157,5 +158,29 @@ public abstract class AppTestCase {
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 450, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The rows of a list, less its header and footer. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	protected static void tapRow(ListView list, int position) {
+		ListAdapter ad = list.getAdapter();
+		list.performItemClick(ad.getView(position, null, list), position, ad.getItemId(position));
+	}
+
+	private static int names;
+
+	/** Registers a new name on the register page; registration logs it in. */
+	protected void signUp(LoginActivity login) {
+		String name = "player" + System.currentTimeMillis() % 100000 + "x" + (++names);
+		click(login, "register_good");
+		type(login, "mg_account_input_edit_register", name);
+		type(login, "mg_pwd_input_edit_register", "abc123");
+		click(login, "mg_btn_register_comm");
+		waitFor(login::isFinishing);
+		assertEquals(name, BaseApplication.gApp.getUserName());
+		assertEquals(name, BaseApplication.gApp.mAppConfig.get("username"));
 	}
 }
