@@ -799,6 +799,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 						mGiftAdapter = new GiftAdapter(mActivity, mGiveGifts.getGifts());
 						mGiftXListView.setAdapter(mGiftAdapter);
 						mGiftXListView.onRefreshComplete();
+						mGiftXListView.setVisibility(View.VISIBLE);
 					}else {
 						if (mGiveGifts.getGifts().size() > 0) {
 							mGiftAdapter.addAll(mGiveGifts.getGifts());
