@@ -82,6 +82,11 @@ public class ApiServer implements HttpHandler {
 		data.getAsJsonObject("version").addProperty("app_version", version);
 	}
 
+	/** 主页游戏包的 startGameFlag（data.json 里是 0：显示启动游戏按钮） */
+	public void setStartGameFlag(int flag) {
+		data.getAsJsonArray("gamePackage").get(0).getAsJsonObject().addProperty("startGameFlag", flag);
+	}
+
 	public static void main(String[] args) {
 		System.out.println("helper.server=" + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).url());
 	}

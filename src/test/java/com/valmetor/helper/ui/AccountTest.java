@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,9 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 (login / register), 8 (gift center) and 9 (gift detail). */
@@ -104,11 +99,7 @@ public class AccountTest extends AppTestCase {
 		MainActivity main = next(login, MainActivity.class);
 		click(main, "login_LinearLayout");
 		click(main, "loginLayout");
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof AlertDialog && "确定注销登录?".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
-				((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			}
-		}
+		dialog("确定注销登录?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", BaseApplication.gApp.getUserID());
 		LoginActivity again = loginFromMenu(main);
@@ -285,20 +276,6 @@ public class AccountTest extends AppTestCase {
 		ResultAtFinish r = (ResultAtFinish) shadowOf(login);
 		shadowOf(from).receiveResult(asked.intent, r.code, r.data);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void tab(MainActivity main, int index) {
-		((ViewGroup) view(main, "mRadioGroup")).getChildAt(index).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static int rows(XListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static void tapRow(XListView list, int position) {
-		ListAdapter ad = list.getAdapter();
-		list.performItemClick(ad.getView(position, null, list), position, ad.getItemId(position));
 	}
 
 	private String code(ListView codes, int row) {

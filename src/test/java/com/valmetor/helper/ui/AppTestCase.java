@@ -5,6 +5,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,7 +15,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -52,10 +60,15 @@ public abstract class AppTestCase {
 		return next(splash, null);
 	}
 
-	/** The main screen, as on a run after the first. */
-	protected MainActivity mainScreen() {
+	/** Marks the first run (and its guide) as past. */
+	protected static void notFirstRun() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("isFirstStart", Context.MODE_PRIVATE)
 				.edit().putBoolean("isFirstStart", false).commit();
+	}
+
+	/** The main screen, as on a run after the first. */
+	protected MainActivity mainScreen() {
+		notFirstRun();
 		return (MainActivity) launch();
 	}
 
@@ -78,6 +91,15 @@ public abstract class AppTestCase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The shown alert dialog with that title or message, or null. */
+	protected static AlertDialog dialog(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && d.isShowing() && (text.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))
+					|| text.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))) return (AlertDialog) d;
+		}
+		return null;
 	}
 
 	/** Lets the background work post its results, until the condition holds. */
@@ -146,6 +168,41 @@ public abstract class AppTestCase {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		list.getChildAt(list.getChildCount() - 1).performClick();
+	}
+
+	/** Taps the tab of the main screen's bottom bar (0 home, 1 gifts, 2 apps). */
+	protected static void tab(MainActivity main, int index) {
+		((ViewGroup) main.findViewById(BaseApplication.gApp.resource.getId(main, "mRadioGroup"))).getChildAt(index).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Data rows of the list, without its header and footer. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	protected static void tapRow(ListView list, int position) {
+		ListAdapter ad = list.getAdapter();
+		list.performItemClick(ad.getView(position, null, list), position, ad.getItemId(position));
+	}
+
+	/** The service of that class that the app asked to start last. */
+	protected static Intent nextService(Class<?> cls) {
+		Intent i;
+		do {
+			i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
+		if (i == null) throw new AssertionError(cls.getSimpleName() + " was not started");
+		return i;
+	}
+
+	/** The view that the service put above other apps (a TYPE_PHONE window). */
+	protected static View floatingIcon(Service service) {
+		ShadowWindowManagerImpl wm = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+		for (View v : wm.getViews()) {
+			if (((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_PHONE) return v;
+		}
+		throw new AssertionError("no floating icon");
 	}
 
 	/** Drags the list down from the top and lets go. */

@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -28,10 +26,8 @@ import com.valmetor.app.services.UpdateService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -155,24 +151,5 @@ public class SettingsTest extends AppTestCase {
 		list.getChildAt(2).findViewById(BaseApplication.gApp.resource.getId(games, "more_download")).performClick();
 		assertEquals(server.url() + "/download/app2.apk", shadowOf(games).getNextStartedActivity().getDataString());
 		waitFor(() -> server.stats.stream().anyMatch(s -> s.startsWith("/gonglv/gonglvedown ") && s.contains("\"fk_down_appid\":\"202\"")));
-	}
-
-	/** The service of that class that the app asked to start last. */
-	private static Intent nextService(Class<?> cls) {
-		Intent i;
-		do {
-			i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		} while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
-		if (i == null) throw new AssertionError(cls.getSimpleName() + " was not started");
-		return i;
-	}
-
-	/** The view that the service put above other apps (a TYPE_PHONE window). */
-	private static View floatingIcon(MainService service) {
-		ShadowWindowManagerImpl wm = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
-		for (View v : wm.getViews()) {
-			if (((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_PHONE) return v;
-		}
-		throw new AssertionError("no floating icon");
 	}
 }

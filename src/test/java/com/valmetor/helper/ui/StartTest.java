@@ -1,13 +1,22 @@
 package com.valmetor.helper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.valmetor.app.services.MainService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 public class StartTest extends AppTestCase {
 
@@ -25,5 +34,20 @@ public class StartTest extends AppTestCase {
 		MainActivity main = next(welcome, MainActivity.class);
 		waitForText(main, "攻略");
 		System.out.println(screen(main));
+		assertEquals(MainActivity.class, launch().getClass());	// the guide shows once
+	}
+
+	@Test
+	public void laterRunFadesTheLogoInForFiveSecondsThenOpensTheMainScreenAndTheFloatingIcon() {
+		notFirstRun();
+		ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).create();
+		assertEquals(5000, view(splash.get(), "launch_img").getAnimation().getDuration());
+		assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+		splash.start().resume().visible();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));	// Robolectric runs the fade's frames without waiting
+		assertTrue(splash.get().isFinishing());
+		next(splash.get(), MainActivity.class);
+		MainService service = Robolectric.buildService(MainService.class, nextService(MainService.class)).create().get();
+		assertEquals(View.VISIBLE, floatingIcon(service).getVisibility());
 	}
 }
