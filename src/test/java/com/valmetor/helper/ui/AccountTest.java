@@ -119,11 +119,7 @@ public class AccountTest extends AppTestCase {
 
 		click(gifts, "send_info_gift");
 		XListView list = (XListView) view(gifts, "gift_listview");
-		waitFor(() -> rows(list) == 10);
-		loadMore(list);
-		waitFor(() -> rows(list) == 11);
-		loadMore(list);
-		waitFor(() -> "没有更多的数据了...".equals(toast()));
+		pages(list, 10, 11, "没有更多的数据了...");
 		tapRow(list, 3);
 		MyGiftDetailActivity detail = next(gifts, MyGiftDetailActivity.class);
 		assertTrue(screen(detail).contains("魔剑传说公会礼包"));

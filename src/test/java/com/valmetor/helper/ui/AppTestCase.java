@@ -205,8 +205,20 @@ public abstract class AppTestCase {
 		throw new AssertionError("no floating icon");
 	}
 
-	/** Drags the list down from the top and lets go. */
+	/** Loads the list page by page: {@code first} rows, {@code all} after load-more, then load-more says {@code end}. */
+	protected void pages(ListView list, int first, int all, String end) {
+		waitFor(() -> rows(list) == first);
+		loadMore(list);
+		waitFor(() -> rows(list) == all);
+		loadMore(list);
+		waitFor(() -> end.equals(toast()));
+		assertEquals(all, rows(list));
+	}
+
+	/** Scrolls to the top, drags the list down and lets go. */
 	protected static void pull(ListView list) {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 50; y <= 450; y += 50) {

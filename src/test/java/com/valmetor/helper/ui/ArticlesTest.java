@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,13 +34,7 @@ public class ArticlesTest extends AppTestCase {
 		ListView list = (ListView) view(articles, "mian_right_list");
 		waitFor(() -> rows(list) == 10);
 		assertEquals("新手入门第1课：创建角色", title(list, 1));
-		loadMore(list);
-		waitFor(() -> rows(list) == 12);
-		loadMore(list);
-		waitFor(() -> "没有更多的文章了...".equals(toast()));
-		assertEquals(12, rows(list));
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		pages(list, 10, 12, "没有更多的文章了...");
 		pull(list);
 		waitFor(() -> rows(list) == 10);
 
@@ -126,11 +119,7 @@ public class ArticlesTest extends AppTestCase {
 		ActivityController<MeHideActivity> c = Robolectric.buildActivity(MeHideActivity.class, favourites).setup();
 		MeHideActivity hide = c.get();
 		ListView list = (ListView) view(hide, "me_hide_list");
-		waitFor(() -> rows(list) == 10);
-		loadMore(list);
-		waitFor(() -> rows(list) == 11);
-		loadMore(list);
-		waitFor(() -> "没有更多的数据了...".equals(toast()));
+		pages(list, 10, 11, "没有更多的数据了...");
 
 		tapRow(list, 1);
 		ArticleInfoDetail detail = next(hide, ArticleInfoDetail.class);
@@ -151,11 +140,7 @@ public class ArticlesTest extends AppTestCase {
 		ListView list = (ListView) view(search, "search_list");
 		type(search, "btn_search", "新手入门");
 		click(search, "RightText_Abstract_btn");
-		waitFor(() -> rows(list) == 10);
-		loadMore(list);
-		waitFor(() -> rows(list) == 12);
-		loadMore(list);
-		waitFor(() -> "没有更多的数据了...".equals(toast()));
+		pages(list, 10, 12, "没有更多的数据了...");
 
 		type(search, "btn_search", "剑士");
 		click(search, "RightText_Abstract_btn");

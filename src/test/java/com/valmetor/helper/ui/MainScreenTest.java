@@ -203,13 +203,7 @@ public class MainScreenTest extends AppTestCase {
 		ViewGroup tabs = (ViewGroup) view(main, "mRadioGroup");
 		assertTrue(tabs.getChildAt(1).isSelected() && !tabs.getChildAt(0).isSelected());
 		ListView list = (ListView) view(main, "gift_listview");
-		waitFor(() -> rows(list) == 10);
-		loadMore(list);
-		waitFor(() -> rows(list) == 11);
-		loadMore(list);
-		waitFor(() -> "没有更多的数据了...".equals(toast()));
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		pages(list, 10, 11, "没有更多的数据了...");
 		pull(list);
 		waitFor(() -> rows(list) == 10);
 	}
@@ -219,14 +213,8 @@ public class MainScreenTest extends AppTestCase {
 		MainActivity main = home();
 		tab(main, 2);
 		ListView list = (ListView) view(main, "moreGame_listview");
-		waitFor(() -> rows(list) == 10);
 		waitForText(main, "星际远征攻略");
-		loadMore(list);
-		waitFor(() -> rows(list) == 12);
-		loadMore(list);
-		waitFor(() -> "没有更多的数据了...".equals(toast()));
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		pages(list, 10, 12, "没有更多的数据了...");
 		pull(list);
 		waitFor(() -> rows(list) == 10);
 		list.getChildAt(1).performClick();

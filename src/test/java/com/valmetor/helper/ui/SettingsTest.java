@@ -125,19 +125,11 @@ public class SettingsTest extends AppTestCase {
 	public void moreGamesPageRefreshAndDownload() {
 		Activity games = fromMenu(mainScreen(), "more_btn", MoreGameActivity.class);
 		ListView list = (ListView) view(games, "moreGame_listview");
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);	// header + 10 games + footer
 		waitForText(games, "星际远征攻略");
 
-		loadMore(list);
-		waitFor(() -> list.getAdapter().getCount() == 14);
-		loadMore(list);
-		waitFor(() -> "没有更多的数据了...".equals(toast()));
-		assertEquals(14, list.getAdapter().getCount());
-
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		pages(list, 10, 12, "没有更多的数据了...");
 		pull(list);
-		waitFor(() -> list.getAdapter().getCount() == 12);
+		waitFor(() -> rows(list) == 10);
 
 		list.getChildAt(1).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
