@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.valmetor.app.services.MainService;
 
@@ -32,7 +33,7 @@ public class StartTest extends AppTestCase {
 			if (pager.getChildAt(i).hasOnClickListeners()) pager.getChildAt(i).performClick();
 		}
 		MainActivity main = next(welcome, MainActivity.class);
-		waitForText(main, "攻略");
+		waitFor(() -> rows((ListView) view(main, "main_listview")) == 2);	// the home page's tiles, two a row
 		System.out.println(screen(main));
 		assertEquals(MainActivity.class, launch().getClass());	// the guide shows once
 	}
