@@ -109,9 +109,7 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void giftCenterFromTheLeftMenuShowsMyGiftsThenPagesTheGiftList() {
 		MainActivity main = openMain();
-		click(main, "login_LinearLayout");
-		click(main, "gift_btn");
-		LoginActivity login = next(main, LoginActivity.class);
+		LoginActivity login = fromMenu(main, "gift_btn", LoginActivity.class);
 		signUp(login);
 		MyGiftActivity gifts = next(login, MyGiftActivity.class);
 		waitFor(() -> view(gifts, "get_codetxt").getVisibility() == View.VISIBLE);

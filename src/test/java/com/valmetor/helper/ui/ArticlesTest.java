@@ -109,9 +109,7 @@ public class ArticlesTest extends AppTestCase {
 	@Test
 	public void myFavouritesPageOpenTheDetailAndReloadOnReturn() throws Exception {
 		MainActivity main = mainScreen();
-		click(main, "login_LinearLayout");
-		click(main, "feedback_btn");	// 我的收藏, without a user: login first
-		LoginActivity login = next(main, LoginActivity.class);
+		LoginActivity login = fromMenu(main, "feedback_btn", LoginActivity.class);	// 我的收藏, without a user: login first
 		signUp(login);
 		for (int id = 1; id <= 11; id++) collect(id);	// collected earlier, somewhere else
 		Intent favourites = shadowOf(login).getNextStartedActivity();
@@ -179,9 +177,7 @@ public class ArticlesTest extends AppTestCase {
 		waitFor(() -> "暂无数据".equals(text(search, "search_none_tv")));
 		assertEquals(View.GONE, list.getVisibility());
 
-		click(main, "login_LinearLayout");
-		click(main, "feedback_btn");
-		LoginActivity login = next(main, LoginActivity.class);
+		LoginActivity login = fromMenu(main, "feedback_btn", LoginActivity.class);
 		signUp(login);
 		MeHideActivity hide = next(login, MeHideActivity.class);
 		waitFor(() -> view(hide, "hide_txt").getVisibility() == View.VISIBLE);

@@ -137,9 +137,7 @@ public class MainScreenTest extends AppTestCase {
 	@Test
 	public void leftMenuOpensItsScreensForAGuest() {
 		MainActivity main = home();
-		click(main, "login_LinearLayout");
-		click(main, "feedback_btn");	// 我的收藏
-		assertEquals("Main_Collect", next(main, LoginActivity.class).getIntent().getStringExtra("Main_Collect"));
+		assertEquals("Main_Collect", fromMenu(main, "feedback_btn", LoginActivity.class).getIntent().getStringExtra("Main_Collect"));	// 我的收藏
 		click(main, "share_btn");
 		Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("尽在蘑菇攻略:" + server.url() + "/download/game.apk"));
@@ -148,9 +146,7 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals("你没有下载该游戏,请下载该游戏", toast());
 		click(main, "myfavorite_btn");	// 首页
 		assertFalse(view(main, "loginLayout").isShown());
-		click(main, "login_LinearLayout");
-		click(main, "loginLayout");
-		assertEquals("Main", next(main, LoginActivity.class).getIntent().getStringExtra("Main"));
+		assertEquals("Main", fromMenu(main, "loginLayout", LoginActivity.class).getIntent().getStringExtra("Main"));
 		assertTrue(main.isFinishing());
 	}
 
@@ -161,9 +157,7 @@ public class MainScreenTest extends AppTestCase {
 		MainActivity main = home();
 		waitFor(() -> "demo".equals(text(main, "smsItemName")));
 		assertFalse(BaseApplication.gApp.getUserID().isEmpty());
-		click(main, "login_LinearLayout");
-		click(main, "feedback_btn");
-		next(main, MeHideActivity.class);
+		fromMenu(main, "feedback_btn", MeHideActivity.class);
 
 		tab(main, 1);
 		click(main, "send_info_megift");	// no login asked
