@@ -68,6 +68,7 @@ public class GiftAD {
 					giftAD.setHasUrl(hasUrl);
 				}else{
 					//url存在
+					giftAD.setHasUrl(hasUrl);
 					JSONObject data = jsonObject.getJSONObject("data");
 					// getString throws on a missing key rather than returning null, so the
 					// empty-string fallback is never taken.

@@ -242,7 +242,7 @@ public class MainView extends BaseActivity implements OnClickListener,
 						@Override
 						public void onComplete(Bundle value,SHARE_MEDIA platform) {
 							if (value != null&& !TextUtils.isEmpty(value.getString("uid"))) {
-								new Ansy().execute(OtherLogin,new String[] { value.getString("uid"), "tecent" });
+								new Ansy().execute(OtherLogin,new String[] { value.getString("uid"), "tencent" });
                                 typeLogin=1;
 							} else {
 								showText("授权失败");

@@ -110,7 +110,7 @@ public class LeaveCommentActivity extends BaseActivity implements
 			if (StringUtils.isEmptyOrNull(mApplication.getUserID())) {
 				startActivity(new Intent(this, LoginActivity.class)
 						.putExtra("leaveComment", "leaveComment").putExtra(
-								"articleId", articleId));
+								"articleId", articleId).putExtra("content", content));
 				finish();
 			} else {
 				if (StringUtils.isEmptyOrNull(content)) {

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		int resID = v.getId();
 		if (resID == mApplication.resource.getId(LoginActivity.this,
 				"login_info")) {
-			setTitle("蘑菇登陆");
+			setTitle("蘑菇登陆", Color.rgb(255, 255, 255), 20);
 			login_info.setSelected(true);
 			login_act.setBackgroundResource(mApplication.resource
 					.getDrawableId(LoginActivity.this, "tab02"));
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			password.setText(mApplication.mAppConfig.get("password"));
 		} else if (resID == mApplication.resource.getId(LoginActivity.this,
 				"register_good")) {
-			setTitle("蘑菇注册");
+			setTitle("蘑菇注册", Color.rgb(255, 255, 255), 20);
 			register_good.setSelected(true);
 			login_act.setBackgroundResource(mApplication.resource
 					.getDrawableId(LoginActivity.this, "tab01"));
@@ -365,7 +365,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			setResult(20,new Intent().putExtra("mGift", getIntent().getSerializableExtra("mGift")));
 		}else if(!StringUtils.isEmptyOrNull(getIntent().getStringExtra("leaveComment"))){
 			startActivity(new Intent(LoginActivity.this,
-					LeaveCommentActivity.class).putExtra("articleId", getIntent().getStringExtra("articleId")));
+					LeaveCommentActivity.class).putExtra("articleId", getIntent().getStringExtra("articleId"))
+					.putExtra("content", getIntent().getStringExtra("content")));
 		}
 		finish();
 	}

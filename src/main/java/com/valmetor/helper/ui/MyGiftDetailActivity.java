@@ -198,7 +198,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 						}
 					} else if ("复制卡号".equals(head_btn.getText().toString())) {
 						new Ansy().execute(Copy_Code_Log, "148", "5", "2", "1");//复制统计
-						((android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setText(df_dl_tvCard.getText());
+						((android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setText(df_dl_tvCard.getText());
 						showText("复制成功");
 					} else if ("淘号".equals(head_btn.getText().toString())) {
 						new Ansy().execute(Copy_Code_Log, "148", "6", "2", "1");//换一换统计

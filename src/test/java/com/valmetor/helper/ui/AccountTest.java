@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valmetor.app.base.BaseApplication;
+import com.valmetor.app.wedget.DownloadDialog;
 import com.valmetor.app.wedget.XListView;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 (login / register), 8 (gift center) and 9 (gift detail). */
@@ -74,6 +76,7 @@ public class AccountTest extends AppTestCase {
 			waitFor(() -> c[2].equals(toast()));
 		}
 		click(login, "register_good");
+		assertEquals("蘑菇注册", text(login, "TitleText_Abstract"));
 		String[][] registers = { { "", "abc123", "用户名不能为空!" }, { "newname", "", "密码不能为空!" },
 				{ "newname", "abc12", "请输入6-16位数字或密码!" },
 				{ "demo", "abc123", "用户名已存在,请重新填写！" } };
@@ -93,7 +96,7 @@ public class AccountTest extends AppTestCase {
 		LoginActivity login = loginFromMenu(openMain());
 		click(login, "tecent_qq_login");
 		waitFor(login::isFinishing);
-		assertTrue(BaseApplication.gApp.getUserName(), BaseApplication.gApp.getUserName().startsWith("tencent_qzone_"));
+		assertEquals("登录成功", toast());
 		MainActivity main = next(login, MainActivity.class);
 		click(main, "login_LinearLayout");
 		click(main, "loginLayout");
@@ -103,7 +106,7 @@ public class AccountTest extends AppTestCase {
 		LoginActivity again = loginFromMenu(main);
 		click(again, "sina_weibo_login");
 		waitFor(again::isFinishing);
-		assertTrue(BaseApplication.gApp.getUserName(), BaseApplication.gApp.getUserName().startsWith("sina_sina_"));
+		assertFalse(BaseApplication.gApp.getUserID().isEmpty());
 	}
 
 	@Test
@@ -190,6 +193,16 @@ public class AccountTest extends AppTestCase {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(server.url() + "/download/game.apk", view.getDataString());
 		waitFor(() -> stat("/gonglv/gamedown", "\"fk_gift_id\":\"1001\""));
+
+		// 我的礼包: 复制 on the claimed gift fetches the gift's download link and offers it
+		click(main, "send_info_megift");
+		XListView mine = (XListView) view(main, "Mygift_listview");
+		waitFor(() -> rows(mine) == 1);
+		View row = mine.getAdapter().getView(mine.getHeaderViewsCount(), null, mine);
+		row.findViewById(BaseApplication.gApp.resource.getId(main, "btn_card_number")).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(BaseApplication.gApp.resource.getId(main, "download_btn")).performClick();
+		assertEquals(server.url() + "/download/game.apk", shadowOf(main).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -206,7 +206,9 @@ public class ArticlesTest extends AppTestCase {
 		assertTrue(comment.isFinishing());
 		LoginActivity fromComment = next(comment, LoginActivity.class);
 		signUp(fromComment);
-		assertEquals("16", next(fromComment, LeaveCommentActivity.class).getIntent().getStringExtra("articleId"));
+		LeaveCommentActivity again = next(fromComment, LeaveCommentActivity.class);
+		assertEquals("16", again.getIntent().getStringExtra("articleId"));
+		assertEquals("写得好", text(again, "etComment"));
 
 		signUp(login);
 		ArticleInfoDetail back = next(login, ArticleInfoDetail.class);

@@ -73,13 +73,20 @@ public class FloatingTest extends AppTestCase {
 
 		tap(row, "news_hide");	// 收藏, without a user
 		assertEquals(View.VISIBLE, view(main, "my_login").getVisibility());
-		login(main);
+		click(main, "tecent_qq_img_login");
 		waitFor(() -> view(main, "my_login").getVisibility() == View.GONE);
+		String qqUser = BaseApplication.gApp.getUserID();
 		tap(waitForRow(main, "newapp_listview", "法师输出手法"), "news_hide");
 		waitFor(() -> "收藏成功,请到我的收藏查看!".equals(ShadowToast.getTextOfLatestToast()));
 
 		tab(main, 3);	// 我的收藏
 		waitForRow(main, "myhide_listview", "法师输出手法");
+
+		// the login page's QQ button signs in the same QQ user
+		LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(page, "tecent_qq_login");
+		waitFor(page::isFinishing);
+		assertEquals(qqUser, BaseApplication.gApp.getUserID());
 	}
 
 	@Test

@@ -43,18 +43,18 @@ public class SettingsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, icon.getVisibility());
 
 		Activity set = fromMenu(main, "set_btn", SetActivity.class);
-		click(set, "set_push_btn");
-		assertEquals("true", BaseApplication.gApp.mAppConfig.get("IsPushCheck"));
+		assertTrue(((CheckBox) view(set, "set_push_btn")).isChecked());
 		assertEquals("开", text(set, "set_push"));
-		click(set, "set_show_btn");
+		assertEquals("开", text(set, "set_pop"));
+		click(set, "set_push_btn");
+		assertEquals("false", BaseApplication.gApp.mAppConfig.get("IsPushCheck"));
 		click(set, "set_show_btn");
 		assertEquals("false", BaseApplication.gApp.mAppConfig.get("IsKey"));
-		assertEquals("关", text(set, "set_pop"));
 		assertEquals(View.GONE, icon.getVisibility());
 
 		Activity again = fromMenu(main, "set_btn", SetActivity.class);
-		assertTrue(((CheckBox) view(again, "set_push_btn")).isChecked());
-		assertEquals("开", text(again, "set_push"));
+		assertFalse(((CheckBox) view(again, "set_push_btn")).isChecked());
+		assertEquals("关", text(again, "set_push"));
 		assertFalse(((CheckBox) view(again, "set_show_btn")).isChecked());
 		assertEquals("关", text(again, "set_pop"));
 		click(again, "set_show_btn");
