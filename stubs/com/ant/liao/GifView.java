@@ -1,5 +1,5 @@
 // Stand-in for the GifView library (com.ant.liao.GifView): an ImageView that shows the drawable given to setGifImage
-// (its first frame; no animation); setGifImageType keeps the type.
+// (its first frame; no animation).
 package com.ant.liao;
 
 import android.content.Context;
@@ -11,8 +11,6 @@ public class GifView extends ImageView {
 	public enum GifImageType {
 		COVER
 	}
-
-	private GifImageType mGifImageType;
 
 	public GifView(Context context) {
 		super(context);
@@ -27,6 +25,5 @@ public class GifView extends ImageView {
 	}
 
 	public void setGifImageType(GifImageType type) {
-		mGifImageType = type;
 	}
 }

@@ -1,13 +1,11 @@
 // Stand-in for the SlidingMenu library (com.slidingmenu.lib.SlidingMenu): a layer over the activity's content that holds
-// the menu layout at the left, hidden until shown; a tap beside the shown menu hides it. No sliding, shadow or fade is drawn:
-// those setters only keep their values.
+// the menu layout at the left, hidden until shown. No sliding, shadow or fade is drawn: those setters do nothing.
 package com.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,12 +17,7 @@ public class SlidingMenu extends FrameLayout {
 	public static final int TOUCHMODE_MARGIN = 0;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
 
-	private int mTouchModeAbove;
-	private int mShadowWidth;
-	private int mBehindOffset;
 	private int mBehindWidth;
-	private float mFadeDegree;
-	private int mMode;
 	private View mMenu;
 
 	public SlidingMenu(Context context) {
@@ -32,15 +25,12 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setTouchModeAbove(int mode) {
-		mTouchModeAbove = mode;
 	}
 
 	public void setShadowWidthRes(int resId) {
-		mShadowWidth = getResources().getDimensionPixelSize(resId);
 	}
 
 	public void setBehindOffsetRes(int resId) {
-		mBehindOffset = getResources().getDimensionPixelSize(resId);
 	}
 
 	public void setBehindWidth(int width) {
@@ -48,11 +38,9 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setFadeDegree(float degree) {
-		mFadeDegree = degree;
 	}
 
 	public void setMode(int mode) {
-		mMode = mode;
 	}
 
 	/** 放到activity内容区(android.R.id.content)的最上层，activity的findViewById可找到菜单里的控件 */
@@ -87,17 +75,5 @@ public class SlidingMenu extends FrameLayout {
 		} else {
 			showMenu();
 		}
-	}
-
-	/** 菜单显示时，点在菜单之外的内容上就收起菜单 */
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (!isMenuShowing()) {
-			return false;
-		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			hideMenu();
-		}
-		return true;
 	}
 }

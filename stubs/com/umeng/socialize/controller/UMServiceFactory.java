@@ -1,19 +1,9 @@
-// Stand-in for the Umeng social SDK (UMServiceFactory): one UMSocialService per descriptor.
+// Stand-in for the Umeng social SDK (UMServiceFactory): a new UMSocialService for each caller.
 package com.umeng.socialize.controller;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class UMServiceFactory {
 
-	private static final Map<String, UMSocialService> sServices = new HashMap<String, UMSocialService>();
-
-	public static synchronized UMSocialService getUMSocialService(String descriptor, RequestType type) {
-		UMSocialService service = sServices.get(descriptor);
-		if (service == null) {
-			service = new UMSocialService();
-			sServices.put(descriptor, service);
-		}
-		return service;
+	public static UMSocialService getUMSocialService(String descriptor, RequestType type) {
+		return new UMSocialService();
 	}
 }

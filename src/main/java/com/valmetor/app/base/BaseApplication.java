@@ -55,21 +55,37 @@ public class BaseApplication extends Application {
 			return context.getResources().getIdentifier(name, type, context.getPackageName());
 		}
 
-		public int getLayoutId(Context context, String name) { return get(context, name, "layout"); }
+		public int getLayoutId(Context context, String name) {
+			return get(context, name, "layout");
+		}
 
-		public int getId(Context context, String name) { return get(context, name, "id"); }
+		public int getId(Context context, String name) {
+			return get(context, name, "id");
+		}
 
-		public int getDrawableId(Context context, String name) { return get(context, name, "drawable"); }
+		public int getDrawableId(Context context, String name) {
+			return get(context, name, "drawable");
+		}
 
-		public int getAnimId(Context context, String name) { return get(context, name, "anim"); }
+		public int getAnimId(Context context, String name) {
+			return get(context, name, "anim");
+		}
 
-		public int getStringId(Context context, String name) { return get(context, name, "string"); }
+		public int getStringId(Context context, String name) {
+			return get(context, name, "string");
+		}
 
-		public int getDimenId(Context context, String name) { return get(context, name, "dimen"); }
+		public int getDimenId(Context context, String name) {
+			return get(context, name, "dimen");
+		}
 
-		public int getStyleId(Context context, String name) { return get(context, name, "style"); }
+		public int getStyleId(Context context, String name) {
+			return get(context, name, "style");
+		}
 
-		public int getColorId(Context context, String name) { return get(context, name, "color"); }
+		public int getColorId(Context context, String name) {
+			return get(context, name, "color");
+		}
 
 		/** 加载网络图片，corner为圆角大小 */
 		public void downLoaderImg(String url, ImageView imageView, Context context, int corner) {
@@ -90,22 +106,71 @@ public class BaseApplication extends Application {
 		}
 	}
 
-	public String getUserID() { return UserID; }
-	public void setUserID(String userID) { UserID = userID; }
-	public String getUserName() { return UserName; }
-	public void setUserName(String userName) { UserName = userName; }
-	public String getGiftAd() { return GiftAd; }
-	public void setGiftAd(String giftAd) { GiftAd = giftAd; }
-	public String getIslocaldownLoad() { return IslocaldownLoad; }
-	public void setIslocaldownLoad(String islocaldownLoad) { IslocaldownLoad = islocaldownLoad; }
-	public String getGiftAdCode() { return GiftAdCode; }
-	public void setGiftAdCode(String giftAdCode) { GiftAdCode = giftAdCode; }
-	public String getGame_package() { return Game_package; }
-	public void setGame_package(String game_package) { Game_package = game_package; }
-	public String getGameId() { return GameId; }
-	public void setGameId(String gameId) { GameId = gameId; }
-	public String getUpdateTxt() { return UpdateTxt; }
-	public void setUpdateTxt(String updateTxt) { UpdateTxt = updateTxt; }
-	public String getGameDownLoadUrl() { return GameDownLoadUrl; }
-	public void setGameDownLoadUrl(String gameDownLoadUrl) { GameDownLoadUrl = gameDownLoadUrl; }
+	public String getUserID() {
+		return UserID;
+	}
+
+	public void setUserID(String userID) {
+		UserID = userID;
+	}
+
+	public String getUserName() {
+		return UserName;
+	}
+
+	public void setUserName(String userName) {
+		UserName = userName;
+	}
+
+	public String getGiftAd() {
+		return GiftAd;
+	}
+
+	public void setGiftAd(String giftAd) {
+		GiftAd = giftAd;
+	}
+
+	public String getIslocaldownLoad() {
+		return IslocaldownLoad;
+	}
+
+	public void setIslocaldownLoad(String islocaldownLoad) {
+		IslocaldownLoad = islocaldownLoad;
+	}
+
+	public String getGiftAdCode() {
+		return GiftAdCode;
+	}
+
+	public void setGiftAdCode(String giftAdCode) {
+		GiftAdCode = giftAdCode;
+	}
+
+	public String getGame_package() {
+		return Game_package;
+	}
+
+	public void setGame_package(String game_package) {
+		Game_package = game_package;
+	}
+
+	public String getGameId() {
+		return GameId;
+	}
+
+	public void setGameId(String gameId) {
+		GameId = gameId;
+	}
+
+	public String getUpdateTxt() {
+		return UpdateTxt;
+	}
+
+	public void setUpdateTxt(String updateTxt) {
+		UpdateTxt = updateTxt;
+	}
+
+	public void setGameDownLoadUrl(String gameDownLoadUrl) {
+		GameDownLoadUrl = gameDownLoadUrl;
+	}
 }

@@ -154,11 +154,13 @@ public class ArticlesTest extends AppTestCase {
 		MainActivity main = mainScreen();
 		ViewPager pager = (ViewPager) view(main, "home_focus_vp");
 		waitFor(() -> pager.getChildCount() > 0);
+		server.stats.clear();
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (((HelperAd) pager.getChildAt(i).getTag()).getPgp_id() == 1) pager.getChildAt(i).performClick();
 		}
 		PicWebView page = next(main, PicWebView.class);
 		assertEquals(server.url() + "/article/1.html", shadowOf((WebView) view(page, "webview_pic")).getLastLoadedUrl());
+		waitFor(() -> server.stats.stream().anyMatch(s -> s.startsWith("/gonglv/banner ") && s.contains("\"position\":\"1\"")));
 	}
 
 	@Test

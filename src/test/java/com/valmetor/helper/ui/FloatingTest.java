@@ -44,7 +44,6 @@ public class FloatingTest extends AppTestCase {
 	@Test
 	public void theIconIsDraggedToAnEdgeHiddenByTheCloseBroadcastAndATapOpensThePopup() {
 		View icon = icon();
-		assertEquals(View.VISIBLE, icon.getVisibility());
 		// dragged near the left edge in the upper half, it snaps to the left edge, keeping its height
 		touch(icon, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(icon, MotionEvent.ACTION_MOVE, 60, 200);

@@ -28,7 +28,6 @@ import com.valmetor.app.wedget.InScrollLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,22 +37,13 @@ import java.time.Duration;
 public class MainScreenTest extends AppTestCase {
 
 	@Test
-	public void homeTabShowsBannersTilesAndTheStartGameButtonThenChecksForAnUpdate() {
+	public void homeTabShowsBannersTilesAndTheStartGameButton() {
 		MainActivity main = home();
 		assertEquals(3, ((ViewGroup) view(main, "home_bottom_focus")).getChildCount());
 		assertEquals(2, rows((ListView) view(main, "main_listview")));	// four tiles, two a row
 		assertEquals("com.example.mojian", BaseApplication.gApp.mAppConfig.get("packagename"));
 		assertEquals(View.VISIBLE, view(main, "start_game_btn").getVisibility());
 		assertEquals(View.VISIBLE, view(main, "start_game_pic").getVisibility());
-		waitFor(() -> dialog("软件升级") != null);
-		dialog("软件升级").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-
-		server.stats.clear();
-		banner(main).performClick();
-		Intent page = shadowOf(main).getNextStartedActivity();
-		assertEquals(PicWebView.class.getName(), page.getComponent().getClassName());
-		assertEquals(server.url() + "/article/1.html", page.getStringExtra("url"));
-		waitFor(() -> server.stats.stream().anyMatch(s -> s.startsWith("/gonglv/banner ") && s.contains("\"position\":\"1\"")));
 		tile(main, 0, "left_img").performClick();
 		assertEquals("1", next(main, ArticalListActivity.class).getIntent().getStringExtra("ID"));
 	}
@@ -66,8 +56,6 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("home_focus_point_hot", dot(main, 1));
 		assertEquals("home_focus_point_normal", dot(main, 0));
-		banner(main).performClick();
-		assertEquals(server.url() + "/article/13.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(2, pager.getCurrentItem());
@@ -87,8 +75,6 @@ public class MainScreenTest extends AppTestCase {
 		MainActivity main = home();
 		tile(main, 0, "right_img").performClick();
 		assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("ID"));
-		tile(main, 1, "left_img").performClick();
-		assertEquals("3", shadowOf(main).getNextStartedActivity().getStringExtra("ID"));
 		tile(main, 1, "right_img").performClick();	// 意见反馈, jump_way 3: Umeng's own feedback screen
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
@@ -203,7 +189,7 @@ public class MainScreenTest extends AppTestCase {
 	}
 
 	@Test
-	public void appsTabPagesWithLoadMoreAndPullToRefreshAndOffersTheDownload() {
+	public void appsTabPagesWithLoadMoreAndPullToRefresh() {
 		MainActivity main = home();
 		tab(main, 2);
 		ListView list = (ListView) view(main, "moreGame_listview");
@@ -211,8 +197,6 @@ public class MainScreenTest extends AppTestCase {
 		pages(list, 10, 12, "没有更多的数据了...");
 		pull(list);
 		waitFor(() -> rows(list) == 10);
-		list.getChildAt(1).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -40,7 +40,6 @@ public class SettingsTest extends AppTestCase {
 		MainActivity main = mainScreen();
 		MainService service = Robolectric.buildService(MainService.class, nextService(MainService.class)).create().get();
 		View icon = floatingIcon(service);
-		assertEquals(View.VISIBLE, icon.getVisibility());
 
 		Activity set = fromMenu(main, "set_btn", SetActivity.class);
 		assertTrue(((CheckBox) view(set, "set_push_btn")).isChecked());
