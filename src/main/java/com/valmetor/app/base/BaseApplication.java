@@ -38,6 +38,7 @@ public class BaseApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		gApp = this;
+		Thread.setDefaultUncaughtExceptionHandler(AppException.getAppExceptionHandler());
 		resource = new Resource();
 		mAppConfig = new AppConfig(this);
 		mHttpTask = new MyHttpTask(this);

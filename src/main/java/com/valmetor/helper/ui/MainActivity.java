@@ -990,6 +990,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 		if (!StringUtils.isEmptyOrNull(mApplication.getUserID())){
 			mUserImg.setImageResource(mApplication.resource.getDrawableId(MainActivity.this, "head_pic_yes"));
 			mUserNameTxtView.setText(mApplication.getUserName());
+		} else {
+			mUserImg.setImageResource(mApplication.resource.getDrawableId(MainActivity.this, "head_pic"));
+			mUserNameTxtView.setText("未登陆");
 		}
 	}
 	@Override

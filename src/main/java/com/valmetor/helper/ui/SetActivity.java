@@ -83,7 +83,8 @@ public class SetActivity extends BaseActivity implements CompoundButton.OnChecke
 		mg_btn_exit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				
+				mApplication.setUserID("");
+				finish();
 			}
 		});
 		setting_shop_gps.setOnClickListener(new View.OnClickListener() {

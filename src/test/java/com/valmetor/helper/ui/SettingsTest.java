@@ -26,6 +26,7 @@ import com.valmetor.app.services.UpdateService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +71,21 @@ public class SettingsTest extends AppTestCase {
 		}
 		assertTrue(welcome.isFinishing());
 		assertNull(shadowOf(welcome).getNextStartedActivity());
+	}
+
+	@Test
+	public void logOutClosesSettingsAndTheMenuShowsNoUserOnReturn() {
+		LoginActivity login = fromMenu(mainScreen(), "loginLayout", LoginActivity.class);
+		signUp(login);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		MainActivity main = c.get();
+		assertEquals(BaseApplication.gApp.getUserName(), text(main, "smsItemName"));
+		Activity set = fromMenu(main, "set_btn", SetActivity.class);
+		click(set, "mg_btn_exit");
+		assertTrue(set.isFinishing());
+		assertEquals("", BaseApplication.gApp.getUserID());
+		c.pause().resume();
+		assertEquals("未登陆", text(main, "smsItemName"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.valmetor.helper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.valmetor.app.base.AppException;
 import com.valmetor.app.services.MainService;
 
 import org.junit.Test;
@@ -50,5 +52,24 @@ public class StartTest extends AppTestCase {
 		next(splash.get(), MainActivity.class);
 		MainService service = Robolectric.buildService(MainService.class, nextService(MainService.class)).create().get();
 		assertEquals(View.VISIBLE, floatingIcon(service).getVisibility());
+	}
+
+	@Test
+	public void aWorkerThreadsNullPointerClosesTheScreenAndOtherRuntimeExceptionsEndTheApp() throws Exception {
+		MainActivity main = mainScreen();
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof AppException);
+		Activity set = fromMenu(main, "set_btn", SetActivity.class);
+		throwOnAWorkerThread(new NullPointerException());
+		assertTrue(set.isFinishing());
+		assertFalse(main.isFinishing());
+		throwOnAWorkerThread(new IllegalStateException());
+		assertTrue(main.isFinishing());
+	}
+
+	private static void throwOnAWorkerThread(RuntimeException e) throws InterruptedException {
+		Thread worker = new Thread(() -> { throw e; });
+		worker.start();
+		worker.join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
