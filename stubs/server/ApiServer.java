@@ -45,6 +45,8 @@ public class ApiServer implements HttpHandler {
 	private final Map<String, String> owned = new HashMap<String, String>();			// "礼包id:userId" -> 卡号
 	/** 收到的统计请求（路径 + 请求体） */
 	public final List<String> stats = new CopyOnWriteArrayList<String>();
+	/** 为 true 时每个请求都答 503，像服务器出错 */
+	public volatile boolean down;
 
 	private ApiServer(int port) throws IOException {
 		data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -95,6 +97,10 @@ public class ApiServer implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		String in = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		if (down) {
+			send(ex, 503, "text/plain", new byte[0]);
+			return;
+		}
 		if (path.startsWith("/gonglv/")) {	// 统计接口
 			stats.add(path + " " + in);
 			send(ex, 200, "text/plain; charset=UTF-8", "ok".getBytes(StandardCharsets.UTF_8));

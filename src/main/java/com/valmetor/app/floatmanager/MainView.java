@@ -199,13 +199,14 @@ public class MainView extends BaseActivity implements OnClickListener,
 		if (resID == mApplication.resource.getId(this, "login_info")) {
 			// 显示第一页
 			login_info.setSelected(true);
+			register_good.setSelected(false);
 			login_act.setBackgroundResource(mApplication.resource.getDrawableId(this, "tab02"));
 			mScrollLayout2.setToScreen(0);
 			username.setText(BaseApplication.gApp.mAppConfig.get("username"));
-			password.setText(BaseApplication.gApp.mAppConfig.get("password"));
 		} else if (resID == mApplication.resource.getId(this, "register_good")) {
 			// 显示第二页
 			register_good.setSelected(true);
+			login_info.setSelected(false);
 			login_act.setBackgroundResource(mApplication.resource.getDrawableId(this, "tab01"));
 			mScrollLayout2.setToScreen(1);
 		} else if (resID == mApplication.resource.getId(this, "mg_btn_login")) {
@@ -300,7 +301,7 @@ public class MainView extends BaseActivity implements OnClickListener,
 	}
 
 	private void initLoginListener() {
-		mScrollLayout.setOnViewChangeListener(this);
+		mScrollLayout2.setOnViewChangeListener(this);
 		login_info.setOnClickListener(this);
 		register_good.setOnClickListener(this);
 		mg_btn_login.setOnClickListener(this);
@@ -348,7 +349,7 @@ public class MainView extends BaseActivity implements OnClickListener,
 		mApplication.setUserName(en.getUsername());
 		if (typeLogin == 0) {
 			BaseApplication.gApp.mAppConfig.set("username", username.getText().toString().trim());
-			BaseApplication.gApp.mAppConfig.set("password", password.getText().toString().trim());
+			BaseApplication.gApp.mAppConfig.set("password", MD5.toMD5(password.getText().toString().trim()));
 		}
 		if (Flag == 1) {
 			mMeGiftXListView.setTag("1");
@@ -627,12 +628,8 @@ public class MainView extends BaseActivity implements OnClickListener,
 	 */
 	private void showLogin() {
 		String uname = BaseApplication.gApp.mAppConfig.get("username");
-		String pwd = BaseApplication.gApp.mAppConfig.get("password");
 		if (!StringUtils.isEmptyOrNull(uname)) {
 			username.setText(uname);
-		}
-		if(!StringUtils.isEmptyOrNull(pwd)){
-			password.setText(pwd);
 		}
 		layout_main.setVisibility(View.GONE);
 		mScrollLayout2.setVisibility(View.VISIBLE);
@@ -729,6 +726,14 @@ public class MainView extends BaseActivity implements OnClickListener,
 		}
 
 		@Override
+		protected void onPreResult(boolean isSuccess, int what) {
+			// A failed request never reaches onResult, which hides the progress otherwise.
+			if (!isSuccess) {
+				hideProgress();
+			}
+		}
+
+		@Override
 		protected Object doInBackground(int what, String... params)
 				throws AppException {
 			Object o = null;
@@ -821,7 +826,7 @@ public class MainView extends BaseActivity implements OnClickListener,
 							StringUtils.showTips(MainView.this, "登陆系统错误的密码！");
 						}else{
 							BaseApplication.gApp.mAppConfig.set("username",username.getText().toString().trim());
-							BaseApplication.gApp.mAppConfig.set("password", password.getText().toString().trim());
+							BaseApplication.gApp.mAppConfig.set("password", MD5.toMD5(password.getText().toString().trim()));
 							IntentActivity(en);
 						}
 					}
@@ -836,7 +841,7 @@ public class MainView extends BaseActivity implements OnClickListener,
 					username.setText(reg_user_txt);
 					password.setText(reg_pwd_txt);
 					BaseApplication.gApp.mAppConfig.set("username", reg_user_txt);
-					BaseApplication.gApp.mAppConfig.set("password", reg_pwd_txt);
+					BaseApplication.gApp.mAppConfig.set("password", MD5.toMD5(reg_pwd_txt));
 					new Ansy().execute(Login_Task,new String[]{reg_user_txt,reg_pwd_txt});
 				}else{
 					StringUtils.showTips(MainView.this, "注册失败,请查找原因！");

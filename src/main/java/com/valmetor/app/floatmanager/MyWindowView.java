@@ -87,7 +87,7 @@ public class MyWindowView extends View {
         // permission.
         mWMParams.type = WindowManager.LayoutParams.TYPE_PHONE;// 设置window type
         mWMParams.format = PixelFormat.RGBA_8888; // 设置背景透明
-        mWMParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        mWMParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
         mWMParams.gravity = Gravity.LEFT | Gravity.TOP; // 调整悬浮窗口至左上角
         // The window starts at the last dragged position, kept in midX and midY, instead of always
@@ -167,7 +167,7 @@ public class MyWindowView extends View {
                         if (midY <= screenH / 2) {// midwindow is up,left
                             if (midX < (midY - 25)) {// less than minXdistance
                                 mWMParams.x = 0;// then to left
-                                midY = 0;
+                                midX = 0;
                             } else {// to up
                                 mWMParams.y = 0;
                                 midY = 0;

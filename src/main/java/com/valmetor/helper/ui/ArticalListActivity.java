@@ -151,10 +151,20 @@ public class ArticalListActivity extends BaseActivity {
 			return obj;
 		}
 
+		@Override
+		protected void onPreResult(boolean isSuccess, int what) {
+			// A failed request never reaches onResult: close the dialog and end the refresh or
+			// load-more here.
+			if (!isSuccess) {
+				closeLoadingDialog();
+				mArticlsXListView.onRefreshComplete();
+				mArticlsXListView.onLoadMoreComplete();
+			}
+		}
+
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void onResult(int what, Object result) {
-			// Close the loading dialog for every result so that failures do not leave it open.
 			closeLoadingDialog();
 			switch (what) {
 			case GET_ARTICLS_TAG:

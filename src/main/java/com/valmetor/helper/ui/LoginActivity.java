@@ -116,7 +116,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	void initData() {
 		username.setText(mApplication.mAppConfig.get("username"));
-		password.setText(mApplication.mAppConfig.get("password"));
 	}
 
 	@Override
@@ -131,15 +130,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				"login_info")) {
 			setTitle("蘑菇登陆", Color.rgb(255, 255, 255), 20);
 			login_info.setSelected(true);
+			register_good.setSelected(false);
 			login_act.setBackgroundResource(mApplication.resource
 					.getDrawableId(LoginActivity.this, "tab02"));
 			mScrollLayout.snapToScreen(0);
 			username.setText(mApplication.mAppConfig.get("username"));
-			password.setText(mApplication.mAppConfig.get("password"));
 		} else if (resID == mApplication.resource.getId(LoginActivity.this,
 				"register_good")) {
 			setTitle("蘑菇注册", Color.rgb(255, 255, 255), 20);
 			register_good.setSelected(true);
+			login_info.setSelected(false);
 			login_act.setBackgroundResource(mApplication.resource
 					.getDrawableId(LoginActivity.this, "tab01"));
 			mScrollLayout.snapToScreen(1);
@@ -278,6 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		protected void onPreResult(boolean isSuccess, int what) {
 			super.onPreResult(isSuccess, what);
 			if (!isSuccess) {
+				closeLoadingDialog();
 				showText("服务器出错");
 			} else {
 				closeLoadingDialog();
@@ -301,8 +302,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						mApplication.setUserName(t.getUsername());
 						mApplication.mAppConfig.set("username", username
 								.getText().toString().trim());
-						mApplication.mAppConfig.set("password", password
-								.getText().toString().trim());
+						mApplication.mAppConfig.set("password", MD5.toMD5(password
+								.getText().toString().trim()));
 						setBackCode();
 						IntentOther();
 					}
@@ -318,7 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					username.setText(reg_user);
 					password.setText(reg_txt);
 					mApplication.mAppConfig.set("username", reg_user);
-					mApplication.mAppConfig.set("password", reg_txt);
+					mApplication.mAppConfig.set("password", MD5.toMD5(reg_txt));
 					new Ansy().execute(
 							Login,
 							reg_user,

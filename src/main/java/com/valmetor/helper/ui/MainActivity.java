@@ -41,7 +41,6 @@ import com.valmetor.app.eneity.UserTO;
 import com.valmetor.app.eneity.VerInfoTo;
 import com.valmetor.app.help.httpstream.Util;
 import com.valmetor.app.services.UpdateService;
-import com.valmetor.app.util.MD5;
 import com.valmetor.app.util.StringUtils;
 import com.valmetor.app.wedget.AutoScrollViewPager;
 import com.valmetor.app.wedget.InScrollLayout;
@@ -513,6 +512,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					mApplication.setUserID("");
+					mApplication.setUserName("");
+					mApplication.mAppConfig.remove("password");
 					mUserImg.setImageResource(mApplication.resource.getDrawableId(MainActivity.this, "head_pic"));
 					mUserNameTxtView.setText("未登陆");
 				}
@@ -661,7 +662,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 		mGiftHeadLinerLayout.setBackgroundResource(mApplication.resource.getDrawableId(mActivity, 
 				"tab01"));
 		if (!Util.checkNet(mActivity)) {
-			mGiftXListView.setVisibility(View.GONE);
+			mMyGiftXListview.setVisibility(View.GONE);
 			findViewById(mApplication.resource.getId(mActivity, "include_main_act")).setVisibility(View.VISIBLE);
 			showText("网络不给力哦...");
 		}else {
@@ -884,7 +885,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 			case DEFAULT_LOGIN_ASY_TAG:
 					Map<String,Object> map3 = new HashMap<String,Object>();
 					map3.put("username", params[0]);
-					map3.put("password", MD5.toMD5(params[1]));
+					map3.put("password", params[1]);	// stored already as the MD5 digest
 					object = mApplication.mHttpTask.Login_Task(HeaderUtil.buildRequestData(map3, MainActivity.this));
 				break;
 			default:
@@ -1025,6 +1026,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 		mHeadBannerViewPager.setLayoutParams(layoutParams);
 
 		mBannerImgList = new ArrayList<ImageView>();
+		mHeadBannerLinearLayout.removeAllViews();
 
 		List<ImageView> imageviews = new ArrayList<ImageView>();
 

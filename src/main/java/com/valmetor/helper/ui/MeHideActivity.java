@@ -178,6 +178,8 @@ public class MeHideActivity extends BaseActivity implements AdapterView.OnItemCl
 							mArticleAdapter = new ArticleAdapter(MeHideActivity.this, ArticalList);
 							mXListView.setAdapter(mArticleAdapter);
 							mXListView.onRefreshComplete();
+							mXListView.setVisibility(View.VISIBLE);
+							hide_txt.setVisibility(View.GONE);
 						}else {
 							mXListView.setVisibility(View.GONE);
 							hide_txt.setVisibility(View.VISIBLE);

@@ -27,12 +27,10 @@ public class MoreGameActivity2 extends BaseActivity {
 				finish();
 			}
 		});
+        initdata();
     }
     
-    /**
-     * onCreate never calls this, so the progress bar and the WebView settings below are only
-     * applied when something invokes initdata.
-     */
+
     @SuppressLint("SetJavaScriptEnabled")
 	private void initdata(){
     	pb = (ProgressBar) findViewById(mApplication.resource.getId(this, "pb_pic"));

@@ -247,8 +247,8 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 				// The XListView puts a header at position 0 and a footer after the last item, so
 				// gift data sits at positions 1 to getCount(). With 10 gifts, positions 0 and 11
 				// are ignored and position 5 opens getItem(4). When the list is empty, position 1
-				// is the footer and is ignored too.
-				if (position == 0 || position == 1
+				// is the footer and is ignored too, and so is every tap while onRestart reloads.
+				if (mGiftAdapter == null || position == 0 || position == 1
 						&& mGiftAdapter.getCount() == 0
 						|| position == mGiftAdapter.getCount() + 1) {
 				} else {

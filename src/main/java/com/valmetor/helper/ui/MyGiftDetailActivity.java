@@ -370,7 +370,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 		protected void onPreExecute(int what) {
 			super.onPreExecute(what);
 			// Only the requests the user waits on show the loading dialog. Log requests run
-			// silently, but onResult closes the dialog for every task.
+			// silently.
 			switch (what) {
 			case Get_Code:
 				showLoadingDialog(MyGiftDetailActivity.this,
@@ -464,7 +464,10 @@ public class MyGiftDetailActivity extends BaseActivity {
 		@Override
 		protected void onResult(int what, Object result) {
 			super.onResult(what, result);
-			closeLoadingDialog();
+			// Only the requests that showed the loading dialog close it; the log requests run beside them.
+			if (what == Get_Code || what == Check_Code || what == Get_Number_List) {
+				closeLoadingDialog();
+			}
 			switch (what) {
 			case Get_Code:// 领取礼包
 				// The claim result is treated as a Gift. Only a non-empty code switches the button

@@ -84,6 +84,8 @@ public class SetActivity extends BaseActivity implements CompoundButton.OnChecke
 			@Override
 			public void onClick(View arg0) {
 				mApplication.setUserID("");
+				mApplication.setUserName("");
+				mApplication.mAppConfig.remove("password");
 				finish();
 			}
 		});

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valmetor.app.base.BaseApplication;
+import com.valmetor.app.util.MD5;
 import com.valmetor.app.wedget.DownloadDialog;
 import com.valmetor.app.wedget.XListView;
 
@@ -59,7 +61,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals("demo", BaseApplication.gApp.getUserName());
 		assertFalse(BaseApplication.gApp.getUserID().isEmpty());
 		assertEquals("demo", BaseApplication.gApp.mAppConfig.get("username"));
-		assertEquals("123456", BaseApplication.gApp.mAppConfig.get("password"));
+		assertEquals(MD5.toMD5("123456"), BaseApplication.gApp.mAppConfig.get("password"));	// not the password itself
 		next(login, MainActivity.class);
 	}
 
@@ -89,6 +91,17 @@ public class AccountTest extends AppTestCase {
 		}
 		assertFalse(login.isFinishing());
 		assertEquals("", BaseApplication.gApp.getUserID());
+		server.down = true;
+		try {
+			type(login, "mg_account_input_edit", "demo");
+			type(login, "mg_pwd_input_edit", "123456");
+			click(login, "mg_btn_login");
+			Dialog loading = ShadowDialog.getLatestDialog();
+			waitFor(() -> "服务器出错".equals(toast()));
+			assertFalse(loading.isShowing());
+		} finally {
+			server.down = false;
+		}
 	}
 
 	@Test
@@ -124,6 +137,9 @@ public class AccountTest extends AppTestCase {
 		tapRow(list, 3);
 		MyGiftDetailActivity detail = next(gifts, MyGiftDetailActivity.class);
 		assertTrue(screen(detail).contains("魔剑传说公会礼包"));
+		gifts.onRestart();	// back on the gift tab: it reloads
+		tapRow(list, 3);	// before the reload arrives
+		waitFor(() -> rows(list) == 10);
 	}
 
 	@Test

@@ -37,6 +37,13 @@ public class ArticlesTest extends AppTestCase {
 		pages(list, 10, 12, "没有更多的文章了...");
 		pull(list);
 		waitFor(() -> rows(list) == 10);
+		server.down = true;
+		try {
+			pull(list);	// a failed refresh ends too
+			waitFor(() -> view(articles, "xlistview_header_progressbar").getVisibility() == View.GONE);
+		} finally {
+			server.down = false;
+		}
 
 		tapRow(list, 2);
 		ArticleInfoDetail detail = next(articles, ArticleInfoDetail.class);
@@ -164,7 +171,7 @@ public class ArticlesTest extends AppTestCase {
 	}
 
 	@Test
-	public void emptyCommentAndKeywordAreRefusedAndNoHitOrNoFavouriteShowTheirViews() {
+	public void emptyCommentAndKeywordAreRefusedAndNoHitOrNoFavouriteShowTheirViews() throws Exception {
 		MainActivity main = mainScreen();
 		click(main, "RightText_Abstract");
 		SearchActivity search = next(main, SearchActivity.class);
@@ -184,6 +191,10 @@ public class ArticlesTest extends AppTestCase {
 		MeHideActivity hide = next(login, MeHideActivity.class);
 		waitFor(() -> view(hide, "hide_txt").getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, view(hide, "me_hide_list").getVisibility());
+		collect(1);	// collected somewhere else, then back to the favourites
+		hide.onRestart();
+		waitFor(() -> view(hide, "me_hide_list").getVisibility() == View.VISIBLE && rows((ListView) view(hide, "me_hide_list")) == 1);
+		assertEquals(View.GONE, view(hide, "hide_txt").getVisibility());
 
 		ArticleInfoDetail detail = open(tile(main, "职业心得"), 2);
 		click(detail, "btnComment");

@@ -1,6 +1,7 @@
 package com.valmetor.helper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,7 @@ public class FloatingTest extends AppTestCase {
 		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon.getLayoutParams();
 		assertEquals(0, lp.x);
 		assertEquals(200 - icon.getHeight() - 25, lp.y);
+		assertTrue((lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);	// keys and outside touches reach the app beneath
 
 		service.sendBroadcast(new Intent(MainService.ACTION_CLOSE));
 		idle();

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import com.valmetor.app.base.BaseApplication;
 import com.valmetor.app.eneity.HelperAd;
 import com.valmetor.app.services.UpdateService;
+import com.valmetor.app.util.MD5;
 import com.valmetor.app.wedget.InScrollLayout;
 
 import org.junit.Test;
@@ -139,7 +140,7 @@ public class MainScreenTest extends AppTestCase {
 	@Test
 	public void theStoredUserLogsInOnStartSeesFavouritesAndMyGiftsAndMayLogOut() {
 		BaseApplication.gApp.mAppConfig.set("username", "demo");
-		BaseApplication.gApp.mAppConfig.set("password", "123456");
+		BaseApplication.gApp.mAppConfig.set("password", MD5.toMD5("123456"));	// as login stores it
 		MainActivity main = home();
 		waitFor(() -> "demo".equals(text(main, "smsItemName")));
 		assertFalse(BaseApplication.gApp.getUserID().isEmpty());
@@ -159,6 +160,7 @@ public class MainScreenTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("未登陆", text(main, "smsItemName"));
 		assertEquals("", BaseApplication.gApp.getUserID());
+		assertNull(BaseApplication.gApp.mAppConfig.get("password"));	// the next start logs nobody in
 	}
 
 	@Test
