@@ -110,10 +110,14 @@ public class ArticleAdapter extends BaseAdapter<Article> {
 		} else {
 			holder.article_bs_tv.setText(String.valueOf(bean.getBs_count()));
 		}
-		// Skips the image load when the path is null or empty.
+		// Without a path the row drops any load still pending for it and shows the layout's
+		// placeholder, so a recycled row never keeps the previous article's image.
 		if (!StringUtils.isEmptyOrNull(bean.getPath())) {
             mApplication.mImageLoader.displayImage(bean.getPath(), holder.artical_img);
-        }
+        } else {
+			mApplication.mImageLoader.cancelDisplayTask(holder.artical_img);
+			holder.artical_img.setImageResource(mApplication.resource.getDrawableId(mContext, "bg_picture"));
+		}
 		return view;
 	}
 

@@ -25,12 +25,13 @@ public class MianListAdapter extends BaseAdapter<MianListEntity> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A null convertView means no recycled row is available, so the layout and its views are
 		// looked up only here.
+		Holder holder;
 		if(convertView == null)
 		{
 			// The layout and view ids are resolved by name at runtime through
 			// mApplication.resource rather than through generated R constants.
 			convertView = LayoutInflater.from(mActivity).inflate(mApplication.resource.getLayoutId(mContext, "mian_list_item"), null);
-			Holder holder = new Holder();
+			holder = new Holder();
 			holder.title = (TextView)convertView.findViewById(mApplication.resource.getId(mContext, "article_title_tv"));
 			holder.content = (TextView)convertView.findViewById(mApplication.resource.getId(mContext, "article_text_tv"));
 			holder.checkread = (TextView)convertView.findViewById(mApplication.resource.getId(mContext, "article_look_tv"));
@@ -41,9 +42,15 @@ public class MianListAdapter extends BaseAdapter<MianListEntity> {
 			// calling findViewById again.
 			convertView.setTag(holder);
 		}else{
-			Holder holder = (Holder)convertView.getTag();
-			MianListEntity item = getItem(position);
+			holder = (Holder)convertView.getTag();
 		}
+		MianListEntity item = getItem(position);
+		holder.title.setText(item.getTitle());
+		holder.content.setText(item.getContent());
+		holder.checkread.setText(item.getCheckRead());
+		holder.getmsg.setText(item.getGetMsg());
+		holder.hideme.setText(item.getHideTitle());
+		holder.nowtime.setText(item.getNowTime());
 		return convertView;
 	}
 	

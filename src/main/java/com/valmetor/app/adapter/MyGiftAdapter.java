@@ -70,6 +70,8 @@ public class MyGiftAdapter extends BaseAdapter<Gift> {
 		String name = bean.getGift_bag_game_name();
 		if (!StringUtils.isEmptyOrNull(name)) {
 			holder.title.setText(name);
+		} else {
+			holder.title.setText("");
 		}
 		holder.content.setText(bean.getGift_bag_name());
 		holder.number.setText("卡号:" + bean.getGb_code());

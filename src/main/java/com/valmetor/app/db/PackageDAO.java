@@ -96,14 +96,15 @@ public class PackageDAO {
 	/**
 	 * 更新指定应用的包信息
 	 * @param appid 应用ID
+	 * @param packagename 包名
 	 */
-	public void updatePageInfo(String appid) {
+	public void updatePageInfo(String appid, String packagename) {
 		final SQLiteDatabase db = mPackageDBHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
 			ContentValues cv = new ContentValues();
-			// The ContentValues is empty, so this update sets no columns; appid is matched as
-			// text.
+			cv.put("packagename", packagename);
+			// Sets the row's package name; appid is matched as text.
 			db.update(PackageTab, cv, "appid = ?", new String[]{String.valueOf(appid)});
 			db.setTransactionSuccessful();
 		}finally {

@@ -116,8 +116,7 @@ public class Article extends BaseBean implements Parcelable {
 	}
 
 	/**
-	 * Fields must be read in exactly the order writeToParcel writes them; path is not written, so
-	 * it is null after a round trip.
+	 * Fields must be read in exactly the order writeToParcel writes them.
 	 */
 	public Article(Parcel in) {
 		this.article_id = in.readInt();
@@ -130,6 +129,7 @@ public class Article extends BaseBean implements Parcelable {
 		this.append_time = in.readString();
 		this.visit_count = in.readInt();
 		this.comment_count = in.readInt();
+		this.path = in.readString();
 	}
 
 	public Article() {
@@ -153,6 +153,7 @@ public class Article extends BaseBean implements Parcelable {
 		out.writeString(this.append_time);
 		out.writeInt(this.visit_count);
 		out.writeInt(this.comment_count);
+		out.writeString(this.path);
 	}
 
 	public final static Parcelable.Creator<Article> CREATOR = new Creator<Article>() {

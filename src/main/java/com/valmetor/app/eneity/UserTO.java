@@ -98,14 +98,13 @@ public class UserTO {
 			user = new UserTO();
 			user.setCode(jsonBody.getString("code"));
 			user.setMsg(jsonBody.getString("msg"));
-			// userInfo is read only on success. If any of its keys is missing, getString throws
-			// and the user keeps only the fields set so far.
+			// userInfo is read only on success. A missing or JSON null key gives an empty string.
 			if ("00000".equals(user.getCode())) {
 				JSONObject jsonUser = jsonBody.getJSONObject("userInfo");
-				user.setToken(jsonUser.getString("token") == null ? "" : jsonUser.getString("token"));
-				user.setUsername(jsonUser.getString("username") == null ? "" : jsonUser.getString("username"));
-				user.setUserId(jsonUser.getString("userId") == null ? "" : jsonUser.getString("userId"));
-				user.setUserIcon(jsonUser.getString("userIcon") == null ? "" : jsonUser.getString("userIcon"));
+				user.setToken(jsonUser.isNull("token") ? "" : jsonUser.getString("token"));
+				user.setUsername(jsonUser.isNull("username") ? "" : jsonUser.getString("username"));
+				user.setUserId(jsonUser.isNull("userId") ? "" : jsonUser.getString("userId"));
+				user.setUserIcon(jsonUser.isNull("userIcon") ? "" : jsonUser.getString("userIcon"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -363,10 +363,12 @@ public class CalendarView extends RelativeLayout implements View.OnTouchListener
 
 	public void setDisplayCalendar(Calendar cal) {
 		if (cal != null) {
-			// Only mDisplayCalendar changes; the adapters still rebuild from mCalendarOne and
-			// mCalendarTwo.
+			// The adapters rebuild from mCalendarOne and mCalendarTwo, so both move to the new
+			// month with mDisplayCalendar and the shown grid matches it.
 			mDisplayCalendar.set(cal.get(Calendar.YEAR),
 					cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+			mCalendarOne.setTime(mDisplayCalendar.getTime());
+			mCalendarTwo.setTime(mDisplayCalendar.getTime());
 			mAdapterOne.notifyDataSetChanged();
 			mAdapterTwo.notifyDataSetChanged();
 

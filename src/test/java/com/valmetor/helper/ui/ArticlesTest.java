@@ -4,24 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valmetor.app.adapter.MianListAdapter;
 import com.valmetor.app.base.BaseApplication;
 import com.valmetor.app.base.HeaderUtil;
 import com.valmetor.app.eneity.Article;
 import com.valmetor.app.eneity.HelperAd;
 import com.valmetor.app.eneity.HelperContents;
+import com.valmetor.app.eneity.MianListEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +39,13 @@ public class ArticlesTest extends AppTestCase {
 		ListView list = (ListView) view(articles, "mian_right_list");
 		waitFor(() -> rows(list) == 10);
 		assertEquals("新手入门第1课：创建角色", title(list, 1));
+		// a row recycled for an article without a picture shows the placeholder, not the last one's picture
+		View row = list.getAdapter().getView(1, null, list);
+		ImageView img = (ImageView) row.findViewById(BaseApplication.gApp.resource.getId(articles, "artical_img"));
+		int placeholder = BaseApplication.gApp.resource.getDrawableId(articles, "bg_picture");
+		waitFor(() -> shadowOf(img.getDrawable()).getCreatedFromResId() != placeholder);
+		list.getAdapter().getView(2, row, list);
+		assertEquals(placeholder, shadowOf(img.getDrawable()).getCreatedFromResId());
 		pages(list, 10, 12, "没有更多的文章了...");
 		pull(list);
 		waitFor(() -> rows(list) == 10);
@@ -217,6 +229,23 @@ public class ArticlesTest extends AppTestCase {
 		assertEquals("16", back.getIntent().getStringExtra("articleID"));
 		assertEquals(server.url() + "/article/16.html", shadowOf((WebView) view(back, "helper_details_wv")).getLastLoadedUrl());
 		waitFor(() -> "收藏".equals(text(back, "head_txt")));
+	}
+
+	@Test
+	public void aMianListRowShowsItsEntryWhetherNewOrRecycled() {	// no screen uses this adapter yet
+		MianListEntity a = new MianListEntity(), b = new MianListEntity();
+		a.title = "暗影神殿通关";
+		a.nowTime = "2015/03/13";
+		b.title = "熔岩地窟首领打法";
+		b.nowTime = "2015/03/14";
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MianListAdapter adapter = new MianListAdapter(activity, Arrays.asList(a, b));
+		View row = adapter.getView(0, null, null);
+		TextView title = (TextView) row.findViewById(BaseApplication.gApp.resource.getId(activity, "article_title_tv"));
+		TextView time = (TextView) row.findViewById(BaseApplication.gApp.resource.getId(activity, "article_time_tv"));
+		assertEquals("暗影神殿通关 2015/03/13", title.getText() + " " + time.getText());
+		adapter.getView(1, row, null);
+		assertEquals("熔岩地窟首领打法 2015/03/14", title.getText() + " " + time.getText());
 	}
 
 	/** Signs up from the left menu; login goes back to a new main screen. */
