@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.ConnectException;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import org.apache.http.HttpException;
@@ -194,12 +195,13 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 	}
 	
 	/**
-	 * Order matters. ConnectTimeoutException is an InterruptedIOException, which is an
-	 * IOException. Routed through network() it becomes TYPE_TIME_OUT. If it fell to the
-	 * IOException branch below, it would become TYPE_IO.
+	 * Order matters. ConnectTimeoutException and SocketTimeoutException (a read timeout) are
+	 * InterruptedIOExceptions, which are IOExceptions. Routed through network() they become
+	 * TYPE_TIME_OUT. If they fell to the IOException branch below, they would become TYPE_IO.
 	 */
 	public static AppException e(Exception excp) {
-		if (excp instanceof ConnectTimeoutException) {
+		if (excp instanceof ConnectTimeoutException
+				|| excp instanceof SocketTimeoutException) {
 			return network(excp);
 		}
 		if (excp instanceof UnknownHostException

@@ -27,6 +27,10 @@ public abstract class AsyncHttpTask<Params, Result> {
 		Result t;
 		int what;
 		Params[] params;
+		// Set by cancle(): this task delivers no result, whatever execute() does to isCancled later.
+		volatile boolean cancled;
+		// The pool thread that runs this task, which cancle() interrupts.
+		Thread runner;
 		public Task(AppException e, Result t, int what, Params... params) {
 			super();
 			this.e = e;
@@ -39,6 +43,7 @@ public abstract class AsyncHttpTask<Params, Result> {
 		 * pool are not seen by cancle().
 		 */
 		public void run() {
+			runner=Thread.currentThread();
 			mRunnableStack.add(this);
 			try {
 				mCurrentTask=this;
@@ -55,9 +60,9 @@ public abstract class AsyncHttpTask<Params, Result> {
 			msg.arg1=(t==null?-1:what);
 			msg.what=what;
 			
-			// isCancled is shared by every task of this instance. After cancle(), no result is
-			// delivered until the next execute() resets the flag.
-			if(!isCancled)
+			// isCancled is shared by every task of this instance: after cancle(), no result is
+			// delivered until the next execute() resets it. A task that cancle() marked never delivers.
+			if(!isCancled && !cancled)
 			msg.sendToTarget();
 		};
 	}
@@ -113,9 +118,8 @@ public abstract class AsyncHttpTask<Params, Result> {
 	 * */
 	public final void execute(int what,Params... params){
 		onPreExecute(what);
-		// Resets both flags. A setToastException(false) made before execute() is overwritten here.
+		// Resets the shared cancel flag; the toast setting stays as setToastException() left it.
 		isCancled=false;
-		isToastException=true;
 		Task task=new Task(null, null, what,params);
 		mPool.execute(task);
 	}
@@ -132,7 +136,8 @@ public abstract class AsyncHttpTask<Params, Result> {
 			try {
 				Task task=mRunnableStack.remove(0);
 				if(task!=null){
-					task.interrupt();
+					task.cancled=true;
+					task.runner.interrupt();
 					onCancled(task.what);
 				}
 			} catch (Exception e) {
@@ -149,7 +154,8 @@ public abstract class AsyncHttpTask<Params, Result> {
 			try {
 				Task task=mRunnableStack.get(i);
 				if(task!=null && task.what==what){
-					task.interrupt();
+					task.cancled=true;
+					task.runner.interrupt();
 					mRunnableStack.remove(task);
 					onCancled(task.what);
 				}
@@ -164,7 +170,7 @@ public abstract class AsyncHttpTask<Params, Result> {
 	private Task mCurrentTask;
 	private Stack<Task> mRunnableStack=new Stack<Task>();
 	protected abstract Result doInBackground(int what,Params... params) throws AppException;
-	private boolean isCancled;
+	private volatile boolean isCancled;
 	private boolean isToastException=true;
 	/** Set toastException.
 	 * 

@@ -28,6 +28,10 @@ public abstract class AsyncTask<Params, Result> {
 		Result t;
 		int what;
 		Params[] params;
+		// Set by cancle(): this task delivers no result, whatever execute() does to isCancled later.
+		volatile boolean cancled;
+		// The pool thread that runs this task, which cancle() interrupts.
+		Thread runner;
 		public Task(AppException e, Result t, int what, Params... params) {
 			super();
 			this.e = e;
@@ -40,6 +44,7 @@ public abstract class AsyncTask<Params, Result> {
 		 * through the stack.
 		 */
 		public void run() {
+			runner=Thread.currentThread();
 			mRunnableStack.add(this);
 			try {
 				mCurrentTask=this;
@@ -56,8 +61,8 @@ public abstract class AsyncTask<Params, Result> {
 			msg.what=what;
 			
 			// A single cancle() call suppresses results from all tasks of this instance until
-			// execute() clears the flag.
-			if(!isCancled)
+			// execute() clears the flag. A task that cancle() marked never delivers.
+			if(!isCancled && !cancled)
 			msg.sendToTarget();
 		};
 	}
@@ -118,10 +123,8 @@ public abstract class AsyncTask<Params, Result> {
 	 * */
 	public final void execute(int what,Params... params){
 		onPreExecute(what);
-		// execute() always turns toasting back on, so setToastException(false) has to follow
-		// execute() to take effect.
+		// Clears the cancel flag; the toast setting stays as setToastException() left it.
 		isCancled=false;
-		isToastException=true;
 		Task task=new Task(null, null, what,params);
 		mPool.execute(task);
 	}
@@ -138,7 +141,8 @@ public abstract class AsyncTask<Params, Result> {
 			try {
 				Task task=mRunnableStack.remove(0);
 				if(task!=null){
-					task.interrupt();
+					task.cancled=true;
+					task.runner.interrupt();
 					onCancled(task.what);
 				}
 			} catch (Exception e) {
@@ -155,7 +159,8 @@ public abstract class AsyncTask<Params, Result> {
 			try {
 				Task task=mRunnableStack.get(i);
 				if(task!=null && task.what==what){
-					task.interrupt();
+					task.cancled=true;
+					task.runner.interrupt();
 					mRunnableStack.remove(task);
 					onCancled(task.what);
 				}
@@ -170,7 +175,7 @@ public abstract class AsyncTask<Params, Result> {
 	private Task mCurrentTask;
 	private Stack<Task> mRunnableStack=new Stack<Task>();
 	protected abstract Result doInBackground(int what,Params... params) throws AppException;
-	private boolean isCancled;
+	private volatile boolean isCancled;
 	private boolean isToastException=true;
 	/** Set toastException.
 	 * 

@@ -102,9 +102,7 @@ public abstract class BaseActivity extends Activity
 		IntentFilter filter = new IntentFilter();
 		//android.net.wifi.WIFI_STATE_CHANGED	wifi
 		//android.net.conn.CONNECTIVITY_CHANGE	cmwap/net
-		filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-		// Only WIFI_STATE_CHANGED is listened for, so a switch between mobile networks with wifi
-		// unchanged does not reach isNetAvailable.
+		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		registerReceiver(netStateChangedReceiver, filter);
 	}
 	
@@ -183,8 +181,9 @@ public abstract class BaseActivity extends Activity
     /**显示Loading窗口**/
 	public Dialog showLoadingDialog(Activity activity,String msg) 
 	{
-		// Each call builds a new dialog and overwrites mLoadingDialog, so closeLoadingDialog only
-		// dismisses the most recent one.
+		// Each call builds a new dialog and overwrites mLoadingDialog, so the one shown before is
+		// dismissed first.
+		closeLoadingDialog();
 		mLoadingDialog = new AlertDialog.Builder(activity).create();
 		mLoadingDialog.setCancelable(true);
 		mLoadingDialog.setCanceledOnTouchOutside(false);
@@ -460,12 +459,11 @@ public abstract class BaseActivity extends Activity
 	 * @param message 提示信息
 	 */
 	protected void showProgress(String message) {
-		// The message is only applied when the dialog is first created; later calls reuse the
-		// dialog and keep the first message.
+		// Later calls reuse the dialog and show their own message.
 		if (mProgressDialog == null){
 			mProgressDialog = CustomProgressDialog.createDialog(mActivity);
-			mProgressDialog.setMessage(message);
 		}
+		mProgressDialog.setMessage(message);
 
 		mProgressDialog.show();
 	}
@@ -544,9 +542,8 @@ public abstract class BaseActivity extends Activity
 		
 		ViewGroup.LayoutParams params = listView.getLayoutParams(); 
 		// Dividers sit between rows, so n rows add n - 1 divider heights; for example 3 rows of 40
-		// px with 2 px dividers gives 120 + 4 = 124 px. With zero rows the divider term is
-		// negative.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)); 
+		// px with 2 px dividers gives 120 + 4 = 124 px; zero rows give 0.
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0)); 
 		// listView.getDividerHeight()获取子项间分隔符占用的高度 
 		// params.height最后得到整个ListView完整显示需要的高度 
 		listView.setLayoutParams(params); 

@@ -50,7 +50,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class MgHttpClient {
 
-	private DefaultHttpClient httpClient;
+	private DefaultHttpClient httpClient = new DefaultHttpClient();
 
 	public static String JSSESSID = null;
 	  
@@ -147,7 +147,6 @@ public class MgHttpClient {
 		     if(JSSESSID!=null){
 		    	 httpRequest.setHeader("Cookie", "JSESSIONID="+JSSESSID); //添加头中的cookies 
 		     }
-		     System.out.println("传过去的数据---:"+header);
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -160,6 +159,7 @@ public class MgHttpClient {
         	 try {
   				Thread.sleep(1000);
   			} catch (InterruptedException ex) {
+  				Thread.currentThread().interrupt();
   			}
         	e.printStackTrace();
         	throw AppException.e(e);
@@ -169,6 +169,7 @@ public class MgHttpClient {
         	 try {
      			Thread.sleep(1000);
      		} catch (InterruptedException ex) {
+     			Thread.currentThread().interrupt();
      		}
         	e.printStackTrace();
 
@@ -177,6 +178,7 @@ public class MgHttpClient {
         finally
         {
         	httpRequest.abort(); 
+        	httpClient.getConnectionManager().shutdown();
         }
 		return strResult;
 	}

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valmetor.app.base.BaseApplication;
+import com.valmetor.app.util.MD5;
 import com.valmetor.app.wedget.DownloadDialog;
 import com.valmetor.app.wedget.XListView;
 
@@ -29,6 +30,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 /** Jobs 6 (login / register), 8 (gift center) and 9 (gift detail). */
 @Config(shadows = AccountTest.ResultAtFinish.class)
@@ -53,8 +57,16 @@ public class AccountTest extends AppTestCase {
 		LoginActivity login = loginFromMenu(openMain());
 		type(login, "mg_account_input_edit", "demo");
 		type(login, "mg_pwd_input_edit", "123456");
-		click(login, "mg_btn_login");
-		waitFor(login::isFinishing);
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			click(login, "mg_btn_login");
+			waitFor(login::isFinishing);
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse("the password went to the log", log.toString().contains(MD5.toMD5("123456")));
 		assertEquals("登录成功", toast());
 		assertEquals("demo", BaseApplication.gApp.getUserName());
 		assertFalse(BaseApplication.gApp.getUserID().isEmpty());

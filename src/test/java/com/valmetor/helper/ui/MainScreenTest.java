@@ -223,6 +223,16 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals(View.GONE, view(main, "include_main_act").getVisibility());
 	}
 
+	@Test
+	public void losingTheNetworkOnTheMainScreenSaysSo() {
+		MainActivity main = mainScreen();
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("网络关闭,请打网络", toast());
+	}
+
 	/** The main screen with its home page loaded. */
 	private MainActivity home() {
 		MainActivity main = mainScreen();
