@@ -5,7 +5,7 @@
  * working directory, the project dir under Maven); state lives in memory. Answers follow the
  * shapes the app's parsers in com.valmetor.app.eneity read. "${server}" in the data becomes
  * http://<Host header> when sent.
- * Tests: ApiServer.start(0), url(), stop(); run on its own: main [port], default 8080.
+ * Tests: ApiServer.start(0), url(), stop(), down (answer 503); run on its own: main [port], default 8080.
  */
 package server;
 

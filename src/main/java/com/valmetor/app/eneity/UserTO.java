@@ -67,7 +67,6 @@ public class UserTO {
 	 * only code and msg set is returned when body.code is not "00000".
 	 */
 	public static UserTO parse (String json) throws AppException{
-		System.out.println("User\u767b\u5f55......"+json);
 		JSONObject jsonObject = null;
 		JSONObject jsonInfo = null;
 		String response_code = null;

@@ -68,6 +68,7 @@ public class AccountTest extends AppTestCase {
 			System.setOut(out);
 		}
 		assertFalse("the password went to the log", log.toString().contains(MD5.toMD5("123456")));
+		assertFalse("the session token went to the log", log.toString().contains("\"token\""));
 		assertEquals("登录成功", toast());
 		assertEquals("demo", BaseApplication.gApp.getUserName());
 		assertFalse(BaseApplication.gApp.getUserID().isEmpty());
