@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.valmetor.app.floatmanager.CustomProgressDialog;
 import com.valmetor.app.util.StringUtils;
+import com.valmetor.app.wedget.XListView;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -209,6 +210,17 @@ public abstract class BaseActivity extends Activity
 		if (null != mLoadingDialog) 
 		{
 			mLoadingDialog.dismiss();
+		}
+	}
+
+	/** A failed request never reaches onResult: closes the loading dialog and ends the lists' refresh or load-more. */
+	public void onRequestFailed(XListView... lists) 
+	{
+		closeLoadingDialog();
+		for (XListView list : lists) 
+		{
+			list.onRefreshComplete();
+			list.onLoadMoreComplete();
 		}
 	}
 

@@ -182,6 +182,7 @@ public class GiveGifts {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw AppException.json(e);
 		}
 
 		return giveGifts;

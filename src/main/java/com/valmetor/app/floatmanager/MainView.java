@@ -730,6 +730,7 @@ public class MainView extends BaseActivity implements OnClickListener,
 			// A failed request never reaches onResult, which hides the progress otherwise.
 			if (!isSuccess) {
 				hideProgress();
+				onRequestFailed(newapp_listview, mGiftCenterXListView, mMeGiftXListView, mMeHideXListView);
 			}
 		}
 

@@ -153,12 +153,8 @@ public class ArticalListActivity extends BaseActivity {
 
 		@Override
 		protected void onPreResult(boolean isSuccess, int what) {
-			// A failed request never reaches onResult: close the dialog and end the refresh or
-			// load-more here.
 			if (!isSuccess) {
-				closeLoadingDialog();
-				mArticlsXListView.onRefreshComplete();
-				mArticlsXListView.onLoadMoreComplete();
+				onRequestFailed(mArticlsXListView);
 			}
 		}
 

@@ -682,6 +682,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 	
 	class Ansy extends AsyncHttpTask<String, Object>{
 		@Override
+		protected void onPreResult(boolean isSuccess, int what) {
+			if (!isSuccess) {
+				onRequestFailed(mGiftXListView, mMyGiftXListview, mAppHelpersXListView);
+			}
+		}
+
+		@Override
 		protected Object doInBackground(int what, String... params)
 				throws AppException {
 			Object object = null;

@@ -143,6 +143,12 @@ public class MeHideActivity extends BaseActivity implements AdapterView.OnItemCl
 			super.onPreExecute(what);
 		}
 		@Override
+		protected void onPreResult(boolean isSuccess, int what) {
+			if (!isSuccess) {
+				onRequestFailed(mXListView);
+			}
+		}
+		@Override
 		protected Object doInBackground(int what, String... params)
 				throws AppException {
 			List<Article>  ArticalList = null;

@@ -92,6 +92,13 @@ public class MoreGameActivity extends BaseActivity {
 			super.onPreExecute(what);
 			showLoadingDialog(MoreGameActivity.this, "正在获取,请稍后...");
 		}
+
+		@Override
+		protected void onPreResult(boolean isSuccess, int what) {
+			if (!isSuccess) {
+				onRequestFailed(mXListView);
+			}
+		}
 		
 		@Override
 		protected Object doInBackground(int what, String... params)

@@ -564,6 +564,13 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
+		protected void onPreResult(boolean isSuccess, int what) {
+			if (!isSuccess) {
+				onRequestFailed(mXListView, Mygift_listview);
+			}
+		}
+
+		@Override
 		protected Object doInBackground(int code, String... params)
 				throws AppException {
 			GiveGifts mData = null;

@@ -132,6 +132,13 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 		}
 
 		@Override
+		protected void onPreResult(boolean isSuccess, int what) {
+			if (!isSuccess) {
+				onRequestFailed(mXListView);
+			}
+		}
+
+		@Override
 		protected Object doInBackground(int what, String... params)
 				throws AppException {
 			Object result = null;

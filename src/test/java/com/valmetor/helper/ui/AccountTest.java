@@ -146,6 +146,7 @@ public class AccountTest extends AppTestCase {
 		click(gifts, "send_info_gift");
 		XListView list = (XListView) view(gifts, "gift_listview");
 		pages(list, 10, 11, "没有更多的数据了...");
+		refreshFails(list);
 		tapRow(list, 3);
 		MyGiftDetailActivity detail = next(gifts, MyGiftDetailActivity.class);
 		assertTrue(screen(detail).contains("魔剑传说公会礼包"));

@@ -228,6 +228,18 @@ public abstract class AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** With the server down, a pull-to-refresh of the list still ends. */
+	protected void refreshFails(ListView list) {
+		server.down = true;
+		try {
+			pull(list);
+			waitFor(() -> list.findViewById(BaseApplication.gApp.resource.getId(list.getContext(), "xlistview_header_progressbar"))
+					.getVisibility() == View.GONE);
+		} finally {
+			server.down = false;
+		}
+	}
+
 	private static int names;
 
 	/** Registers a new name on the register page; registration logs it in. */

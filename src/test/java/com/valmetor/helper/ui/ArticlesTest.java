@@ -49,13 +49,7 @@ public class ArticlesTest extends AppTestCase {
 		pages(list, 10, 12, "没有更多的文章了...");
 		pull(list);
 		waitFor(() -> rows(list) == 10);
-		server.down = true;
-		try {
-			pull(list);	// a failed refresh ends too
-			waitFor(() -> view(articles, "xlistview_header_progressbar").getVisibility() == View.GONE);
-		} finally {
-			server.down = false;
-		}
+		refreshFails(list);
 
 		tapRow(list, 2);
 		ArticleInfoDetail detail = next(articles, ArticleInfoDetail.class);
@@ -137,6 +131,7 @@ public class ArticlesTest extends AppTestCase {
 		MeHideActivity hide = c.get();
 		ListView list = (ListView) view(hide, "me_hide_list");
 		pages(list, 10, 11, "没有更多的数据了...");
+		refreshFails(list);
 
 		tapRow(list, 1);
 		ArticleInfoDetail detail = next(hide, ArticleInfoDetail.class);
@@ -158,6 +153,7 @@ public class ArticlesTest extends AppTestCase {
 		type(search, "btn_search", "新手入门");
 		click(search, "RightText_Abstract_btn");
 		pages(list, 10, 12, "没有更多的数据了...");
+		refreshFails(list);
 
 		type(search, "btn_search", "剑士");
 		click(search, "RightText_Abstract_btn");

@@ -127,6 +127,7 @@ public class FloatingTest extends AppTestCase {
 		tap(waitForRow(main, "myhide_listview", "剑士加点心得"), "news_hide");	// 取消
 		waitFor(() -> "取消文章收藏成功!".equals(toast()));
 		waitFor(() -> row(main, "myhide_listview", "剑士加点心得") == null);
+		refreshFails((ListView) view(main, "myhide_listview"));
 	}
 
 	/** The floating icon of the service that LaunchActivity started. */

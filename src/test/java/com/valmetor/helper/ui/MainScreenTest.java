@@ -188,6 +188,7 @@ public class MainScreenTest extends AppTestCase {
 		pages(list, 10, 11, "没有更多的数据了...");
 		pull(list);
 		waitFor(() -> rows(list) == 10);
+		refreshFails(list);
 	}
 
 	@Test

@@ -145,6 +145,7 @@ public class SettingsTest extends AppTestCase {
 		pages(list, 10, 12, "没有更多的数据了...");
 		pull(list);
 		waitFor(() -> rows(list) == 10);
+		refreshFails(list);
 
 		list.getChildAt(1).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
