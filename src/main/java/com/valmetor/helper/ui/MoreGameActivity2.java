@@ -30,7 +30,6 @@ public class MoreGameActivity2 extends BaseActivity {
         initdata();
     }
     
-
     @SuppressLint("SetJavaScriptEnabled")
 	private void initdata(){
     	pb = (ProgressBar) findViewById(mApplication.resource.getId(this, "pb_pic"));
