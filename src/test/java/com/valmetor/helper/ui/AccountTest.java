@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** Jobs 6 (login / register), 8 (gift center) and 9 (gift detail). */
+/** Login / register, the gift center and gift detail. */
 @Config(shadows = AccountTest.ResultAtFinish.class)
 public class AccountTest extends AppTestCase {
 

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 3 (article list), 4 (article detail), 5 (comment), 11 (favourites), 12 (search) and 16 (PicWebView). */
+/** Article list, article detail, comment, favourites, search and PicWebView. */
 public class ArticlesTest extends AppTestCase {
 
 	@Test

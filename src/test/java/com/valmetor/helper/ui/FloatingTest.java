@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 15: MainService's floating icon and the MainView popup it opens. */
+/** MainService's floating icon and the MainView popup it opens. */
 public class FloatingTest extends AppTestCase {
 
 	private MainService service;

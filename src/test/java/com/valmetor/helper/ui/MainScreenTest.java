@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 2 (home tab), 7 (left menu), 8 and 10 (the gift and apps tabs) of MainActivity. */
+/** MainActivity: the home tab, the left menu, and the gift and apps tabs. */
 public class MainScreenTest extends AppTestCase {
 
 	@Test
