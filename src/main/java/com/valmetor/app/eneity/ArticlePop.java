@@ -80,25 +80,25 @@ public class ArticlePop extends BaseBean {
 	 */
 	public static Object parse(String json) throws AppException{
 		System.out.println(json);
-		ArticlePop a;
+		ArticlePop articlePop;
 		try {
 			JSONObject obj =  new JSONObject(json);
 			JSONObject body = obj.getJSONObject("body");
 			JSONArray array = body.getJSONArray("userFavoriteList");
 			List<ArticlePop> list = new ArrayList<ArticlePop>();
 			for (int i = 0; i <array.length(); i++) {
-				a = new ArticlePop();
-				JSONObject obgarr = array.getJSONObject(i);
+				articlePop = new ArticlePop();
+				JSONObject itemObject = array.getJSONObject(i);
 				// getString throws for a missing key and never returns null, so these empty-string
 				// fallbacks are never taken; a JSON null comes back as the text "null".
-				a.setArticle_id(obgarr.getString("article_id")==null?"":obgarr.getString("article_id"));
-				a.setArticle_text(obgarr.getString("article_text")==null?"":obgarr.getString("article_text"));
-				a.setArticle_title(obgarr.getString("article_title")==null?"":obgarr.getString("article_title"));
+				articlePop.setArticle_id(itemObject.getString("article_id")==null?"":itemObject.getString("article_id"));
+				articlePop.setArticle_text(itemObject.getString("article_text")==null?"":itemObject.getString("article_text"));
+				articlePop.setArticle_title(itemObject.getString("article_title")==null?"":itemObject.getString("article_title"));
 				// The JSON key article_url is stored in mobile_article_url.
-				a.setMobile_article_url(obgarr.getString("article_url")==null?"":obgarr.getString("article_url"));
-				a.setStore_count(obgarr.getString("store_count")==null?"":obgarr.getString("store_count"));	
-				a.setStore_time(obgarr.getString("store_time")==null?"":obgarr.getString("store_time"));	
-				list.add(a);
+				articlePop.setMobile_article_url(itemObject.getString("article_url")==null?"":itemObject.getString("article_url"));
+				articlePop.setStore_count(itemObject.getString("store_count")==null?"":itemObject.getString("store_count"));	
+				articlePop.setStore_time(itemObject.getString("store_time")==null?"":itemObject.getString("store_time"));	
+				list.add(articlePop);
 			}
 			return list;
 		} catch (JSONException e) {		
@@ -111,22 +111,22 @@ public class ArticlePop extends BaseBean {
 	 */
 	public static Object newparse(String json) throws AppException{
 		System.out.println(json);
-		ArticlePop a;
+		ArticlePop articlePop;
 		try {
 			JSONObject obj =  new JSONObject(json);
 			JSONObject body = obj.getJSONObject("body");
 			JSONArray array = body.getJSONArray("userFavoriteList");
 			List<ArticlePop> list = new ArrayList<ArticlePop>();
 			for (int i = 0; i <array.length(); i++) {
-				a = new ArticlePop();
-				JSONObject obgarr = array.getJSONObject(i);
-				a.setArticle_id(obgarr.getString("article_id"));
-				a.setArticle_text(obgarr.getString("article_text"));
-				a.setArticle_title(obgarr.getString("article_title"));
-				a.setMobile_article_url(obgarr.getString("article_url"));
-				a.setStore_count(obgarr.getString("store_count"));		
-				a.setUpdate_time(obgarr.getString("update_time")==null?"":obgarr.getString("update_time"));
-				list.add(a);
+				articlePop = new ArticlePop();
+				JSONObject itemObject = array.getJSONObject(i);
+				articlePop.setArticle_id(itemObject.getString("article_id"));
+				articlePop.setArticle_text(itemObject.getString("article_text"));
+				articlePop.setArticle_title(itemObject.getString("article_title"));
+				articlePop.setMobile_article_url(itemObject.getString("article_url"));
+				articlePop.setStore_count(itemObject.getString("store_count"));		
+				articlePop.setUpdate_time(itemObject.getString("update_time")==null?"":itemObject.getString("update_time"));
+				list.add(articlePop);
 			}
 			return list;
 		} catch (JSONException e) {		

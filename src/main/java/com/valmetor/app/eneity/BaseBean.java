@@ -67,8 +67,7 @@ public class BaseBean implements Serializable {
 		try {
 			JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
 			// A missing or non-numeric Flag turns into -1 through StringUtils.toInt.
-			int code = StringUtils.toInt(getString(jsonObject, "Flag"), -1);
-			result.type = code;
+			result.type = StringUtils.toInt(getString(jsonObject, "Flag"), -1);
 			result.msg = jsonObject.has("Msg") ? getString(jsonObject, "Msg")
 					: "";
 		} catch (Exception e) {
@@ -104,8 +103,7 @@ public class BaseBean implements Serializable {
 						JSONObject object = ja.getJSONObject(i);
 						// Each element is round-tripped through text so Gson can bind it to
 						// classOfT.
-						T entity = gson.fromJson(object.toString(), classOfT);
-						result.list.add(entity);
+						result.list.add(gson.fromJson(object.toString(), classOfT));
 					}
 				}
 				if (jsonObject.has("Hash")) {

@@ -104,19 +104,19 @@ public class GameHelper {
 			if(pakList!=null){
 				List<HelpPackage> pList=new ArrayList<HelpPackage>();
 				for(int z=0;z<pakList.length();z++){
-					HelpPackage p=new HelpPackage();
+					HelpPackage helpPackage=new HelpPackage();
 					// getString never returns null, so these fallbacks never apply; the element is
 					// looked up again for every field.
-					p.setPackagename(pakList.getJSONObject(z).getString("packageName")==null?"":pakList.getJSONObject(z).getString("packageName"));
-					p.setUrldownload(pakList.getJSONObject(z).getString("downloadUrl")==null?"":pakList.getJSONObject(z).getString("downloadUrl"));	
-					p.setPackageurl(pakList.getJSONObject(z).getString("app_download_url")==null?"":pakList.getJSONObject(z).getString("app_download_url"));
+					helpPackage.setPackagename(pakList.getJSONObject(z).getString("packageName")==null?"":pakList.getJSONObject(z).getString("packageName"));
+					helpPackage.setUrldownload(pakList.getJSONObject(z).getString("downloadUrl")==null?"":pakList.getJSONObject(z).getString("downloadUrl"));	
+					helpPackage.setPackageurl(pakList.getJSONObject(z).getString("app_download_url")==null?"":pakList.getJSONObject(z).getString("app_download_url"));
 					// startGameFlag is read as an int and stored as text, so a missing or
 					// non-numeric value aborts the parse.
-					p.setStartGameFlag(String.valueOf(pakList.getJSONObject(z).getInt("startGameFlag")));
-					p.setGameIcon(pakList.getJSONObject(z).getString("game_icon")==null?"":pakList.getJSONObject(z).getString("game_icon"));
-					p.setGameName(pakList.getJSONObject(z).getString("game_name")==null?"":pakList.getJSONObject(z).getString("game_name"));
-					p.setGameTypeName(pakList.getJSONObject(z).getString("game_type_name")==null?"":pakList.getJSONObject(z).getString("game_type_name"));
-					pList.add(p);
+					helpPackage.setStartGameFlag(String.valueOf(pakList.getJSONObject(z).getInt("startGameFlag")));
+					helpPackage.setGameIcon(pakList.getJSONObject(z).getString("game_icon")==null?"":pakList.getJSONObject(z).getString("game_icon"));
+					helpPackage.setGameName(pakList.getJSONObject(z).getString("game_name")==null?"":pakList.getJSONObject(z).getString("game_name"));
+					helpPackage.setGameTypeName(pakList.getJSONObject(z).getString("game_type_name")==null?"":pakList.getJSONObject(z).getString("game_type_name"));
+					pList.add(helpPackage);
 				}
 				gameHelper.setPackagelist(pList);
 			}

@@ -360,13 +360,13 @@ public class Gift extends BaseBean implements Parcelable {
 				gift.setGift_bag_name_id(gift_bag_name_id);
 				gift.setGb_code(gb_code);
 			}else if(!body.isNull("giftBagList")){
-				JSONArray js = body.getJSONArray("giftBagList");
+				JSONArray jsonGiftBagList = body.getJSONArray("giftBagList");
 				// An empty giftBagList gives a zero-length array, not null.
-				String[] gs = new String[js.length()];
-				for(int i=0;i<gs.length;i++){
-					gs[i] = js.getString(i);
+				String[] giftTaoList = new String[jsonGiftBagList.length()];
+				for(int i=0;i<giftTaoList.length;i++){
+					giftTaoList[i] = jsonGiftBagList.getString(i);
 				}
-				gift.setGift_tao_list(gs);
+				gift.setGift_tao_list(giftTaoList);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

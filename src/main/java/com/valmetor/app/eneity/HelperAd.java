@@ -88,8 +88,6 @@ public class HelperAd {
 	 * Takes no input and returns an instance with default values: 0 for ints and null for strings.
 	 */
 	public static HelperAd parse() {
-		HelperAd ad = new HelperAd();
-
-		return ad;
+		return new HelperAd();
 	}
 }

@@ -126,9 +126,7 @@ public class HelperContents extends BaseBean implements Parcelable {
 	 * Parses nothing; it returns an instance with 0 and null defaults.
 	 */
 	public static HelperContents parse() {
-		HelperContents ad = new HelperContents();
-		
-		return ad;
+		return new HelperContents();
 	}
 
 }

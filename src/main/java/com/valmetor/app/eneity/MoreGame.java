@@ -129,34 +129,34 @@ public class MoreGame extends BaseBean {
 		System.out.println("moregame:" + json);
 		List<MoreGame> list = new ArrayList<MoreGame>();
 		try {
-			JSONObject obg = new JSONObject(json);
-			JSONObject obj = obg.getJSONObject("body");
-			JSONArray obgarr = obj.getJSONArray("moreApp");
+			JSONObject jsonObject = new JSONObject(json);
+			JSONObject body = jsonObject.getJSONObject("body");
+			JSONArray gameArray = body.getJSONArray("moreApp");
 			// Entries keep the server's array order, one MoreGame per element.
-			for (int i = 0; i < obgarr.length(); i++) {
-				MoreGame mg = new MoreGame();
-				JSONObject jsAdv = obgarr.getJSONObject(i);
+			for (int i = 0; i < gameArray.length(); i++) {
+				MoreGame moreGame = new MoreGame();
+				JSONObject gameObject = gameArray.getJSONObject(i);
 				// 游戏id
-				mg.setGame_id(jsAdv.getString("game_id") == null ? "" : jsAdv
+				moreGame.setGame_id(gameObject.getString("game_id") == null ? "" : gameObject
 						.getString("game_id"));
 				// 游戏图标
-				mg.setPic(jsAdv.getString("game_icon") == null ? "" : jsAdv
+				moreGame.setPic(gameObject.getString("game_icon") == null ? "" : gameObject
 						.getString("game_icon"));
 				// 游戏名称
-				mg.setTitle(jsAdv.getString("game_name") == null ? "" : jsAdv
+				moreGame.setTitle(gameObject.getString("game_name") == null ? "" : gameObject
 						.getString("game_name"));
 				// The server key is version_name, stored as version.
-				mg.setVersion(jsAdv.getString("version_name") == null ? ""
-						: jsAdv.getString("version_name"));
+				moreGame.setVersion(gameObject.getString("version_name") == null ? ""
+						: gameObject.getString("version_name"));
 				// The server key is app_download_url, stored as downloadUrl.
-				mg.setDownloadUrl(jsAdv.getString("app_download_url") == null ? ""
-						: jsAdv.getString("app_download_url"));
+				moreGame.setDownloadUrl(gameObject.getString("app_download_url") == null ? ""
+						: gameObject.getString("app_download_url"));
 				// apk_size stays a string exactly as sent; it is not converted to a number.
-				mg.setApk_size(jsAdv.getString("apk_size") == null ? ""
-						: jsAdv.getString("apk_size"));
-				mg.setDiscription(jsAdv.getString("discription") == null ? ""
-						: jsAdv.getString("discription"));
-				list.add(mg);
+				moreGame.setApk_size(gameObject.getString("apk_size") == null ? ""
+						: gameObject.getString("apk_size"));
+				moreGame.setDiscription(gameObject.getString("discription") == null ? ""
+						: gameObject.getString("discription"));
+				list.add(moreGame);
 			}
 		} catch (JSONException e) {
 			System.out.println(e.getMessage());

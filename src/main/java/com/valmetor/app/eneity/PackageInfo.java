@@ -56,18 +56,18 @@ public class PackageInfo {
 		System.out.println("\u5305\u7684json\u6570\u636e:"+json);
 		List<PackageInfo> list = new ArrayList<PackageInfo>();
 		try {
-			JSONObject obg = new JSONObject(json);
-			JSONObject body = obg.getJSONObject("body");
+			JSONObject jsonObject = new JSONObject(json);
+			JSONObject body = jsonObject.getJSONObject("body");
 			String appTime = body.getString("appTime");
 			// appTime is saved before the list is read, so it is kept even if a later entry fails.
 			BaseApplication.gApp.mAppConfig.set("appTime", appTime);
-			JSONArray obgarr = body.getJSONArray("appList");
-			for (int i = 0; i < obgarr.length(); i++) {
-				PackageInfo pick = new PackageInfo();
-				JSONObject jsAdv = obgarr.getJSONObject(i);
-				pick.setAppId(jsAdv.getString("appId"));
-				pick.setPackageName(jsAdv.getString("packageName"));
-				list.add(pick);
+			JSONArray appList = body.getJSONArray("appList");
+			for (int i = 0; i < appList.length(); i++) {
+				PackageInfo packageInfo = new PackageInfo();
+				JSONObject appObject = appList.getJSONObject(i);
+				packageInfo.setAppId(appObject.getString("appId"));
+				packageInfo.setPackageName(appObject.getString("packageName"));
+				list.add(packageInfo);
 			}
 		} catch (JSONException e) {
 			System.out.println(e.getMessage());

@@ -18,8 +18,7 @@ public class RecommGame extends BaseBean implements Parcelable{
 	 * Returns an empty instance with all fields unset (id 0, strings null).
 	 */
 	public static RecommGame parse(){
-		RecommGame recommGame = new RecommGame();
-		return recommGame;
+		return new RecommGame();
 	}
 	
 	private int id;

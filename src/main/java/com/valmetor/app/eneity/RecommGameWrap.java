@@ -42,29 +42,29 @@ public class RecommGameWrap {
 					if (jsonGameList != null) {
 						List<RecommGame> gameList = new ArrayList<RecommGame>();
 						for (int i = 0; i < jsonGameList.length(); i++) {
-							JSONObject jObject2 = jsonGameList.getJSONObject(i);
+							JSONObject jsonGame = jsonGameList.getJSONObject(i);
 							RecommGame game = new RecommGame();
 							// id is required; if it is missing, getInt throws and the whole list
 							// is dropped, since setGameList is never reached.
-							game.setId(jObject2.getInt("id"));
+							game.setId(jsonGame.getInt("id"));
 							// Optional fields left out or null in the JSON stay null on the game.
-							if(!jObject2.isNull("name")){
-								game.setName(jObject2.getString("name"));
+							if(!jsonGame.isNull("name")){
+								game.setName(jsonGame.getString("name"));
 							}
-							if(!jObject2.isNull("icon")){
-								game.setIcon(jObject2.getString("icon"));
+							if(!jsonGame.isNull("icon")){
+								game.setIcon(jsonGame.getString("icon"));
 							}
-							if(!jObject2.isNull("size")){
-								game.setSize(jObject2.getString("size"));
+							if(!jsonGame.isNull("size")){
+								game.setSize(jsonGame.getString("size"));
 							}
-							if(!jObject2.isNull("downurl")){
-								game.setDownurl(jObject2.getString("downurl"));
+							if(!jsonGame.isNull("downurl")){
+								game.setDownurl(jsonGame.getString("downurl"));
 							}
-							if(!jObject2.isNull("category")){
-								game.setCategory(jObject2.getString("category"));
+							if(!jsonGame.isNull("category")){
+								game.setCategory(jsonGame.getString("category"));
 							}
-							if(!jObject2.isNull("packagename")){
-								game.setPackagename(jObject2.getString("packagename"));
+							if(!jsonGame.isNull("packagename")){
+								game.setPackagename(jsonGame.getString("packagename"));
 							}
 							gameList.add(game);
 						}

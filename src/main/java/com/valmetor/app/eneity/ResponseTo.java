@@ -46,22 +46,22 @@ public class ResponseTo {
 	 */
 	public static Object parse(String retString)  throws AppException { 	
 		System.out.println("\u6ce8\u518cjson \uff1a"+retString);
-		ResponseTo r = new ResponseTo();
+		ResponseTo response = new ResponseTo();
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(retString);
 			if(!jsonObject.isNull("res_info")){
 			 JSONObject info = jsonObject.getJSONObject("res_info");
 			 if(!info.isNull("response_code")){
-			   r.setResponse_code(info.getString("response_code"));
+			   response.setResponse_code(info.getString("response_code"));
 			 }
 			 if(!info.isNull("response_msg")){
-			   r.setResponse_msg(info.getString("response_msg"));
+			   response.setResponse_msg(info.getString("response_msg"));
 			 }
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();			
 		}
-		return r;
+		return response;
 	}
 }

@@ -59,15 +59,15 @@ public class Update implements Serializable {
 	        	JSONTokener jsonParser = new JSONTokener(jsonStr);
 				// The cast throws ClassCastException if the top-level value is not an object; this
 				// is also wrapped.
-				JSONObject js1 = (JSONObject)jsonParser.nextValue();
-	            if(StringUtils.isEquals(js1.getString("erro"),"0"))
+				JSONObject rootObject = (JSONObject)jsonParser.nextValue();
+	            if(StringUtils.isEquals(rootObject.getString("erro"),"0"))
 	            {
 		            update = new Update();
-	            	JSONObject js = (JSONObject) js1.get("android");
-	            	update.setDownloadUrl(js.getString("downloadUrl"));
-					update.setUpdateLog(js.getString("updateLog"));
-					update.setVersionCode(js.getInt("versionCode"));
-					update.setVersionName(js.getString("versionName"));
+	            	JSONObject androidObject = (JSONObject) rootObject.get("android");
+	            	update.setDownloadUrl(androidObject.getString("downloadUrl"));
+					update.setUpdateLog(androidObject.getString("updateLog"));
+					update.setVersionCode(androidObject.getInt("versionCode"));
+					update.setVersionName(androidObject.getString("versionName"));
 	            }
 				return update;
 			} 
