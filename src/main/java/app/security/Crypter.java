@@ -25,8 +25,7 @@ public final class Crypter {
      * the raw bytes.
      */
     public final String encryptBytes(byte[] data) {
-        String _toBase64String = Encoding.encode(data);
-        return CipherUtil.encrypt(this.key, _toBase64String);
+        return CipherUtil.encrypt(this.key, Encoding.encode(data));
     }
 
     public final String decrypt(String t) {

@@ -57,12 +57,12 @@ public final class StampCache {
                     long checksum = 0;
                     // The checksum covers these fields joined in exactly this order. Reordering
                     // them, or changing any field, changes the checksum.
-                    String format = String.format("%s%s%s%s%s", stamp.getDeviceId(), stamp.getContent(), Long.valueOf(stamp.getTimestamp()), stamp.getDeviceKey(), stamp.getPackageName());
+                    String joined = String.format("%s%s%s%s%s", stamp.getDeviceId(), stamp.getContent(), Long.valueOf(stamp.getTimestamp()), stamp.getDeviceKey(), stamp.getPackageName());
                     // Adler-32 checksum over the stamp fields
-                    if (!TextUtil.isEmpty(format)) {
+                    if (!TextUtil.isEmpty(joined)) {
                         Adler32 adler32 = new Adler32();
                         adler32.reset();
-                        adler32.update(format.getBytes());
+                        adler32.update(joined.getBytes());
                         checksum = adler32.getValue();
                     }
                     stamp.setChecksum(checksum);

@@ -50,11 +50,11 @@ public class HeaderUtil {
 		
 		String ui_entiretyChannel = AppUtil.getChannel(context);
 		// The channel string must hold two '|'-separated parts, channel code then ad code; for
-		// example "c1|a9" gives channel_code "c1" and ad_code "a9". Without a '|' reading str[1]
+		// example "c1|a9" gives channel_code "c1" and ad_code "a9". Without a '|' reading channelParts[1]
 		// throws, and buildRequestData swallows it, leaving no "head".
-		String str[] = ui_entiretyChannel.split("\\|");
-		String Uuifchannel = str[0];
-		String ui_advertisementCode = str[1];
+		String channelParts[] = ui_entiretyChannel.split("\\|");
+		String Uuifchannel = channelParts[0];
+		String ui_advertisementCode = channelParts[1];
 		
 		headMap.put("ad_code", ui_advertisementCode);
 		headMap.put("channel_code", Uuifchannel);

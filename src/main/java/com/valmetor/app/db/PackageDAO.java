@@ -127,11 +127,11 @@ public class PackageDAO {
 			Cursor cursor = db.query(table, new String[] {"packagename"}, null, null, null, null, null);
 			// makePageInfo advances the cursor and returns null at the end, which ends this loop.
 			while (true) {
-				PackageInfo mag = makePageInfo(cursor);
-				if (mag == null) {
+				PackageInfo info = makePageInfo(cursor);
+				if (info == null) {
 					break;
 				}
-				nList.add(mag.getPackageName());
+				nList.add(info.getPackageName());
 			}
 			cursor.close();
 			return nList;
@@ -184,9 +184,9 @@ public class PackageDAO {
 			db.beginTransaction();
 			// delete returns the number of rows removed, so 0 means no row had this appid and the
 			// method returns false.
-			long rowid = db.delete(PackageTab, "appid=?", new String[]{String.valueOf(pakageId)});
+			long deletedRows = db.delete(PackageTab, "appid=?", new String[]{String.valueOf(pakageId)});
 			db.setTransactionSuccessful();
-			if(rowid > 0) {
+			if(deletedRows > 0) {
 				b_result = true;
 			}
 		}catch (Exception e) {

@@ -61,9 +61,9 @@ public class SimpleDAO
 	/**
 	 * 删除指定MId的记录
 	 * 
-	 * @param param
+	 * @param mid
 	 */
-	public boolean deleteMessageInfo(int param)
+	public boolean deleteMessageInfo(int mid)
 	{
 		boolean b_result = false;
 		SQLiteDatabase db = messageDbHelper.getWritableDatabase();
@@ -71,10 +71,10 @@ public class SimpleDAO
 		{
 			db.beginTransaction();
 			// MId is bound as a string argument, so 7 is matched as "7".
-			long rowid = db.delete(MessageTab, "MId=?", new String[] { String.valueOf(param) });
+			long deletedRows = db.delete(MessageTab, "MId=?", new String[] { String.valueOf(mid) });
 			db.setTransactionSuccessful();
 			// Returns true only if at least one row was deleted; an exception leaves it false.
-			b_result = (rowid > 0) ? true : false;
+			b_result = (deletedRows > 0) ? true : false;
 		}
 		catch (Exception e)
 		{
@@ -104,9 +104,9 @@ public class SimpleDAO
 		{
 			db.beginTransaction();
 			// A null whereClause passed to SQLiteDatabase.delete removes every row.
-			long rowid = db.delete(MessageTab, whereClause, whereArgs);
+			long deletedRows = db.delete(MessageTab, whereClause, whereArgs);
 			db.setTransactionSuccessful();
-			b_result = (rowid > 0) ? true : false;
+			b_result = (deletedRows > 0) ? true : false;
 		}
 		catch (Exception e)
 		{

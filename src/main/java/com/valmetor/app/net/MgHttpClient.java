@@ -192,9 +192,9 @@ public class MgHttpClient {
 	public Object Login_Task(String header) throws AppException {
 		String retString = URLs.API_BASE_URL + "/helperService/android/appUserLogin.ph";
 		
-		String url = doPost(retString, header);
+		String jsonStr = doPost(retString, header);
 
-		return UserTO.parse(url);
+		return UserTO.parse(jsonStr);
 	}
 	
 	
@@ -207,9 +207,9 @@ public class MgHttpClient {
 	public Object register(String header) throws AppException{
 		String retString = URLs.API_BASE_URL + "/helperService/android/appSaveRegisterUser.ph";
 		
-		String url = doPost(retString, header);
+		String jsonStr = doPost(retString, header);
 
-		return ResponseTo.parse(url);
+		return ResponseTo.parse(jsonStr);
 	}
 	
 	/**
@@ -220,8 +220,8 @@ public class MgHttpClient {
 	public UserTO loginOther(final String header) throws AppException {
 		String retString = URLs.API_BASE_URL + "/helperService/android/appUserLogin.ph";
 		
-		String str = doPost(retString, header);
-		return UserTO.parse(str);
+		String jsonStr = doPost(retString, header);
+		return UserTO.parse(jsonStr);
 	}
  
 	/**
@@ -498,19 +498,18 @@ public class MgHttpClient {
 	 */
 	public Object InsertBanner(String header) throws AppException {
 		String retString = URLs.STAT_BANNER_URL;
-		String jspnstr = doPost(retString, header);
-		return jspnstr;
+		return doPost(retString, header);
 	}
 
 	/**
 	 * 获取banner游戏图标接口
 	 * 
-	 * @param str
+	 * @param channel
 	 * @return
 	 * @throws AppException
 	 */
-	public Object getChlidAd(String str) throws AppException {
-		String retString =  URLs.GAME_URL + "chlid_ads=" + str;
+	public Object getChlidAd(String channel) throws AppException {
+		String retString =  URLs.GAME_URL + "chlid_ads=" + channel;
 		String jspnstr = doPost(retString, "");
 		return GiftAD.parse(jspnstr);
 	}
@@ -524,8 +523,7 @@ public class MgHttpClient {
 	 */
 	public Object InsertGiftLog(String header) throws AppException {
 		String retString =  URLs.STAT_GIFT_URL;
-		String jspnstr = doPost(retString, header);
-		return jspnstr;
+		return doPost(retString, header);
 	}
 
 	/**
@@ -537,8 +535,7 @@ public class MgHttpClient {
 	 */
 	public Object InsertGongLvLog(String header) throws AppException {
 		String retString = URLs.STAT_GONGLV_DOWNLOAD_URL;
-		String jspnstr = doPost(retString, header);
-		return jspnstr;
+		return doPost(retString, header);
 	}
 	
 	/**
@@ -550,8 +547,7 @@ public class MgHttpClient {
 	 */
 	public Object InsertDownLoadGame(String header) throws AppException {
 		String retString = URLs.STAT_GAME_DOWNLOAD_URL;
-		String jspnstr = doPost(retString, header);
-		return jspnstr;
+		return doPost(retString, header);
 	}
 	
 	class MgContentProducer implements ContentProducer 
