@@ -18,7 +18,7 @@ public class CommentAdapter extends BaseAdapter<ResponseCode> {
 
         ImageView mImageView;
 
-        TextView time2;
+        TextView time;
 
         TextView title;
     }
@@ -39,7 +39,7 @@ public class CommentAdapter extends BaseAdapter<ResponseCode> {
             holder.mImageView = (ImageView) view.findViewById(this.mApplication.resource.getId(this.mContext, "comm_pic"));
             holder.title = (TextView) view.findViewById(this.mApplication.resource.getId(this.mContext, "comm_Name"));
             holder.content = (TextView) view.findViewById(this.mApplication.resource.getId(this.mContext, "comm_Conent"));
-            holder.time2 = (TextView) view.findViewById(this.mApplication.resource.getId(this.mContext, "comm_Time"));
+            holder.time = (TextView) view.findViewById(this.mApplication.resource.getId(this.mContext, "comm_Time"));
             view.setTag(holder);
         } else {
             // A recycled view must come from this adapter so that its tag is a Holder.

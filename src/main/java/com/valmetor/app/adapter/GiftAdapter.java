@@ -57,8 +57,8 @@ public class GiftAdapter extends BaseAdapter<Gift> {
         Gift bean = getItem(position);
         // Null names become empty text, so the row never shows the word "null".
         String bag_name = bean.getGift_bag_name() == null ? "" : bean.getGift_bag_name();
-        String bag_name_name = bean.getGift_bag_game_name() == null ? "" : bean.getGift_bag_game_name();
-        holder.title.setText(bag_name_name);
+        String game_name = bean.getGift_bag_game_name() == null ? "" : bean.getGift_bag_game_name();
+        holder.title.setText(game_name);
         holder.content.setText(bag_name);
         // With no user id, the row always shows the unclaimed state, whatever is_get says.
         if (!StringUtils.isEmptyOrNull(this.mApplication.getUserID())) {

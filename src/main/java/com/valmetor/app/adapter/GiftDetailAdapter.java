@@ -2,6 +2,7 @@ package com.valmetor.app.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.text.ClipboardManager;
 import android.view.LayoutInflater;
@@ -46,13 +47,13 @@ public class GiftDetailAdapter extends BaseAdapter<Gift> {
         holder.mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("NewApi")
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Below API 11 this uses the text-only clipboard class; newer versions use
                 // android.content's. Both come from the "clipboard" service.
                 if (Build.VERSION.SDK_INT < 11) {
-                    ((ClipboardManager) GiftDetailAdapter.this.mContext.getSystemService("clipboard")).setText(bean.getGb_code());
+                    ((ClipboardManager) GiftDetailAdapter.this.mContext.getSystemService(Context.CLIPBOARD_SERVICE)).setText(bean.getGb_code());
                 } else {
-                    ((android.content.ClipboardManager) GiftDetailAdapter.this.mContext.getSystemService("clipboard")).setText(bean.getGb_code());
+                    ((android.content.ClipboardManager) GiftDetailAdapter.this.mContext.getSystemService(Context.CLIPBOARD_SERVICE)).setText(bean.getGb_code());
                 }
                 // Shown after the code is copied.
                 GiftDetailAdapter.this.showText("\u590d\u5236\u5361\u53f7\u6210\u529f");

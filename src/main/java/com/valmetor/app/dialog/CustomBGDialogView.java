@@ -46,7 +46,7 @@ public class CustomBGDialogView extends Dialog{
 	public LinearLayout getLL(){
 		return dialogLL;
 	}
-	public void setBtnDisable(boolean flag){
+	public void setBtnEnabled(boolean flag){
 		closeBtn.setEnabled(flag);
 	}
 	public void setBtnVisibility(boolean flag){

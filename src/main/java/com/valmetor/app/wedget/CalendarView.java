@@ -490,13 +490,13 @@ public class CalendarView extends RelativeLayout implements View.OnTouchListener
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mNames[arg0];
+		public Object getItem(int position) {
+			return mNames[position];
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -623,11 +623,11 @@ public class CalendarView extends RelativeLayout implements View.OnTouchListener
 			}
 			// A leftward drag of over 200 px goes to the next month, a rightward one to the
 			// previous; speed must exceed 500 px/s.
-			if (e1.getX() - e2.getX() > 200
+			if (e1.getX() - e2.getX() > MIN_DISTANCE
 					&& Math.abs(velocityX) > MIN_VELOCITY) {
 				animateToNextMonth();
 				return true;
-			} else if (e1.getX() - e2.getX() + 200 < 0
+			} else if (e1.getX() - e2.getX() + MIN_DISTANCE < 0
 					&& Math.abs(velocityX) > MIN_VELOCITY) {
 				animateToPrevMonth();
 				return true;

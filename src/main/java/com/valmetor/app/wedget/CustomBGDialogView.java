@@ -49,10 +49,9 @@ public class CustomBGDialogView extends Dialog {
 		return this.dialogLL;
 	}
 	
-	public void setBtnDisable(boolean b)
+	public void setBtnEnabled(boolean flag)
 	{
-		// The flag is passed straight to setEnabled, so true enables the button.
-		closeBtn.setEnabled(b);
+		closeBtn.setEnabled(flag);
 	}
 	
 	public void setBtnVisibility(boolean visibility)
