@@ -237,8 +237,8 @@ public class MainView extends BaseActivity implements OnClickListener,
 						@Override
 						public void onStart(SHARE_MEDIA platform) {}
 						@Override
-						public void onError(SocializeException arg0,SHARE_MEDIA arg1) {
-							showText("登录异常" + arg0.getMessage());
+						public void onError(SocializeException e,SHARE_MEDIA platform) {
+							showText("登录异常" + e.getMessage());
 						}
 						@Override
 						public void onComplete(Bundle value,SHARE_MEDIA platform) {
@@ -250,7 +250,7 @@ public class MainView extends BaseActivity implements OnClickListener,
 							}
 						}
 						@Override
-						public void onCancel(SHARE_MEDIA arg0) {}
+						public void onCancel(SHARE_MEDIA platform) {}
 					});
 		} else if (resID == mApplication.resource.getId(MainView.this,"sina_weibo_img_login")) {
 			// 新浪授权
@@ -259,8 +259,8 @@ public class MainView extends BaseActivity implements OnClickListener,
 						@Override
 						public void onStart(SHARE_MEDIA platform) {}
 						@Override
-						public void onError(SocializeException arg0,SHARE_MEDIA arg1) {
-							showText("登录异常" + arg0.getMessage());
+						public void onError(SocializeException e,SHARE_MEDIA platform) {
+							showText("登录异常" + e.getMessage());
 						}
 						@Override
 						public void onComplete(Bundle value,SHARE_MEDIA platform) {
@@ -272,7 +272,7 @@ public class MainView extends BaseActivity implements OnClickListener,
 							}
 						}
 						@Override
-						public void onCancel(SHARE_MEDIA arg0) {}
+						public void onCancel(SHARE_MEDIA platform) {}
 
 					});
 		}
@@ -409,8 +409,8 @@ public class MainView extends BaseActivity implements OnClickListener,
 						|| position == mNewAppAdapter.getCount() + 1) {
 					return;
 				} else {
-					ArticlePop a=(ArticlePop)mNewAppAdapter.getItem(position-1);
-					web_webview.loadUrl(a.getMobile_article_url());
+					ArticlePop article=mNewAppAdapter.getItem(position-1);
+					web_webview.loadUrl(article.getMobile_article_url());
 					layout_main.setVisibility(View.GONE);
 					setCloseBtnVisble(false);
 					setSearchImgVisble(false);
@@ -440,15 +440,15 @@ public class MainView extends BaseActivity implements OnClickListener,
 				if (position == 0|| (position == 1 && mGiftAdapter.getCount() == 0)|| position == mGiftAdapter.getCount() + 1) {
 					return;
 				} else {
-					Gift g=(Gift)mGiftAdapter.getItem(position-1);
-					mApplication.mFinalBitmap.display(giftPic, g.getGb_icon());
-					txt_title.setText(g.getGift_bag_name());
-					txt_name.setText("还剩下:"+g.getNo_use_count()+"礼包");
-					gift_time.setText(g.getAppend_time());
-					gift_content.setText(g.getGb_content());
-					txt_planet.setText(g.getGb_platform());
-					txt_explain.setText(g.getGb_explain());
-					txt_detail.setText(g.getGame_details());
+					Gift gift=mGiftAdapter.getItem(position-1);
+					mApplication.mFinalBitmap.display(giftPic, gift.getGb_icon());
+					txt_title.setText(gift.getGift_bag_name());
+					txt_name.setText("还剩下:"+gift.getNo_use_count()+"礼包");
+					gift_time.setText(gift.getAppend_time());
+					gift_content.setText(gift.getGb_content());
+					txt_planet.setText(gift.getGb_platform());
+					txt_explain.setText(gift.getGb_explain());
+					txt_detail.setText(gift.getGame_details());
 					layout_main.setVisibility(View.GONE);
 					setCloseBtnVisble(false);
 					setSearchImgVisble(false);
@@ -478,15 +478,15 @@ public class MainView extends BaseActivity implements OnClickListener,
 				if (position == 0|| (position == 1 && mMyGiftAdapter.getCount() == 0)|| position == mMyGiftAdapter.getCount() + 1) {
 					return;
 				} else {
-					Gift g=(Gift)mMyGiftAdapter.getItem(position-1);
-					mApplication.mFinalBitmap.display(giftPic, g.getGb_icon());
-					txt_title.setText(g.getGift_bag_name());
-					txt_name.setText(g.getGb_code());
-					gift_time.setText(g.getAppend_time());
-					gift_content.setText(g.getGb_content());
-					txt_planet.setText(g.getGb_platform());
-					txt_explain.setText(g.getGb_explain());
-					txt_detail.setText(g.getGame_details());
+					Gift gift=mMyGiftAdapter.getItem(position-1);
+					mApplication.mFinalBitmap.display(giftPic, gift.getGb_icon());
+					txt_title.setText(gift.getGift_bag_name());
+					txt_name.setText(gift.getGb_code());
+					gift_time.setText(gift.getAppend_time());
+					gift_content.setText(gift.getGb_content());
+					txt_planet.setText(gift.getGb_platform());
+					txt_explain.setText(gift.getGb_explain());
+					txt_detail.setText(gift.getGame_details());
 					layout_main.setVisibility(View.GONE);
 					setCloseBtnVisble(false);
 					setSearchImgVisble(false);
@@ -517,8 +517,8 @@ public class MainView extends BaseActivity implements OnClickListener,
 				if (position == 0|| (position == 1 && mArticleAdapter.getCount() == 0)|| position == mArticleAdapter.getCount() + 1) {
 					return;
 				} else {
-					Article a=(Article)mArticleAdapter.getItem(position-1);
-					web_webview.loadUrl(a.getArticle_url());
+					Article article=mArticleAdapter.getItem(position-1);
+					web_webview.loadUrl(article.getArticle_url());
 					layout_main.setVisibility(View.GONE);
 					setCloseBtnVisble(false);
 					setSearchImgVisble(false);
@@ -737,32 +737,32 @@ public class MainView extends BaseActivity implements OnClickListener,
 		@Override
 		protected Object doInBackground(int what, String... params)
 				throws AppException {
-			Object o = null;
+			Object result = null;
 			switch (what) {
 			case Login_Task:
 				Map<String, Object> map_login = new HashMap<String, Object>();
 				map_login.put("username", params[0]);
 				map_login.put("password", MD5.toMD5(params[1]));
-				o = mApplication.mHttpTask.Login_Task(HeaderUtil.buildRequestData(map_login, MainView.this));
+				result = mApplication.mHttpTask.Login_Task(HeaderUtil.buildRequestData(map_login, MainView.this));
 				break;
 			case Register_Task:
 				Map<String, Object> map_reg = new HashMap<String, Object>();
 				map_reg.put("username", params[0]);
 				map_reg.put("password", MD5.toMD5(params[1]));
-				o = mApplication.mHttpTask.register(HeaderUtil.buildRequestData(map_reg, MainView.this));
+				result = mApplication.mHttpTask.register(HeaderUtil.buildRequestData(map_reg, MainView.this));
 				break;
 			case OtherLogin:
 				Map<String, Object> map_other = new HashMap<String, Object>();
 				map_other.put("uid", params[0]);
 				map_other.put("type", params[1]);
-				o = mApplication.mHttpTask.loginOther(HeaderUtil.buildRequestData(map_other, MainView.this));
+				result = mApplication.mHttpTask.loginOther(HeaderUtil.buildRequestData(map_other, MainView.this));
 				break;
 			case NewAppArtical:
 				Map<String, Object> map_new = new HashMap<String, Object>();
 				map_new.put("page", params[0]);
 				map_new.put("limit", "10");
 				map_new.put("userId", mApplication.getUserID());
-				o = mApplication.mHttpTask.getNewArticalList(HeaderUtil.buildRequestData(map_new, MainView.this));
+				result = mApplication.mHttpTask.getNewArticalList(HeaderUtil.buildRequestData(map_new, MainView.this));
 				break;
 			case GiftCenter:
 				Map<String, Object> map_center = new HashMap<String, Object>();
@@ -771,14 +771,14 @@ public class MainView extends BaseActivity implements OnClickListener,
 				if(!StringUtils.isEmptyOrNull(mApplication.getUserID())){
 					map_center.put("userId", mApplication.getUserID());
 				}
-				o = mApplication.mHttpTask.getGiveGiftList(HeaderUtil.buildRequestData(map_center, MainView.this));
+				result = mApplication.mHttpTask.getGiveGiftList(HeaderUtil.buildRequestData(map_center, MainView.this));
 				break;
 			case MyGift:
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("page", params[0]);
 				map.put("limit", "10");
 				map.put("userId", mApplication.getUserID());
-				o = mApplication.mHttpTask.getMyGiftList(HeaderUtil.buildRequestData(map, MainView.this));
+				result = mApplication.mHttpTask.getMyGiftList(HeaderUtil.buildRequestData(map, MainView.this));
 				break;
 			case MeHide:
 				Map<String, Object> map_hide = new HashMap<String, Object>();
@@ -786,31 +786,31 @@ public class MainView extends BaseActivity implements OnClickListener,
 				map_hide.put("gameId", 148);
 				map_hide.put("userId", mApplication.getUserID());
 				map_hide.put("limit", "10");
-				o = mApplication.mHttpTask.getMyFavList(HeaderUtil.buildRequestData(map_hide, MainView.this));
+				result = mApplication.mHttpTask.getMyFavList(HeaderUtil.buildRequestData(map_hide, MainView.this));
 				break;
 			case Click_Collect:
 				Map<String, Object> map_Collect = new HashMap<String, Object>();
 				map_Collect.put("articleId", params[0]);
 				map_Collect.put("gameId", 148);
 				map_Collect.put("userId", mApplication.getUserID());
-				o = mApplication.mHttpTask.userStoreArticle(HeaderUtil.buildRequestData(map_Collect, MainView.this));
+				result = mApplication.mHttpTask.userStoreArticle(HeaderUtil.buildRequestData(map_Collect, MainView.this));
 				break;
 			case Click_GetGiftCode:
 				Map<String, Object> map_GetCode = new HashMap<String, Object>();
 				map_GetCode.put("giftBagNameId", params[0]);
 				map_GetCode.put("userId", mApplication.getUserID());
-				o = mApplication.mHttpTask.appUserGetGiftBag(HeaderUtil.buildRequestData(map_GetCode, MainView.this));
+				result = mApplication.mHttpTask.appUserGetGiftBag(HeaderUtil.buildRequestData(map_GetCode, MainView.this));
 				break;
 			case Click_NoCollect:
 				Map<String, Object> map_NoCollect = new HashMap<String, Object>();
 				map_NoCollect.put("articleId", params[0]);
 				map_NoCollect.put("userId", mApplication.getUserID());
-				o = mApplication.mHttpTask.userCancelStoreArticle(HeaderUtil.buildRequestData(map_NoCollect, MainView.this));
+				result = mApplication.mHttpTask.userCancelStoreArticle(HeaderUtil.buildRequestData(map_NoCollect, MainView.this));
 				break;
 			default:
 				break;
 			}
-			return o;
+			return result;
 		}
 
 		@SuppressWarnings("unchecked")
@@ -952,8 +952,8 @@ public class MainView extends BaseActivity implements OnClickListener,
 				break;
 			case Click_GetGiftCode:
 				hideProgress();
-				Gift g=(Gift)result;
-				if(!StringUtils.isEmptyOrNull(g.getGb_code())){
+				Gift gift=(Gift)result;
+				if(!StringUtils.isEmptyOrNull(gift.getGb_code())){
 					StringUtils.showTips(MainView.this, "领取成功");
 					mtxtCode.setText("已领取");
 				}

@@ -67,7 +67,7 @@ public class MyWindowView extends View {
      * to an edge, so a later rotation is not reflected.
      */
     private void createTips() {
-        mWManager = (WindowManager) mContext.getSystemService("window");
+        mWManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         mWManager.getDefaultDisplay().getMetrics(dm);
         screenW = dm.widthPixels;

@@ -24,7 +24,7 @@ public class MeHideAdapter extends BaseAdapter<Article> {
      * only once per inflated row.
      */
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(mApplication.resource.getLayoutId(mContext, "hideapp_item"), null);

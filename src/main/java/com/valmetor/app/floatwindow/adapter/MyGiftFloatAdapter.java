@@ -33,7 +33,7 @@ public class MyGiftFloatAdapter extends BaseAdapter<Gift> {
     private Context mContext;
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(mApplication.resource.getLayoutId(mContext, "float_gift_item"), null);

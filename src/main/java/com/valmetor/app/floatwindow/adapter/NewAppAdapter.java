@@ -25,7 +25,7 @@ public class NewAppAdapter extends BaseAdapter<ArticlePop> {
      * runs only for new rows.
      */
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(mApplication.resource.getLayoutId(mContext, "newapp_item"), null);
