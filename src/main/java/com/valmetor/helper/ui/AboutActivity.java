@@ -235,7 +235,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void doubleClick() {
-		String myApiKey = null;
+		String channel = null;
 		ApplicationInfo ai = null;
 		try {
 			ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
@@ -243,8 +243,8 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 			e.printStackTrace();
 		}
 		// Shows the UMENG_CHANNEL meta-data value from the manifest in a long toast.
-		myApiKey = ai.metaData.getString("UMENG_CHANNEL");
-		Toast.makeText(this, myApiKey, Toast.LENGTH_LONG).show();
+		channel = ai.metaData.getString("UMENG_CHANNEL");
+		Toast.makeText(this, channel, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -85,21 +85,21 @@ public class ArticalListActivity extends BaseActivity {
 		mArticlsXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Row positions include a header at 0, so item index is position minus one.
 				// Position count+1 is the footer, and with an empty adapter position 1 is skipped
 				// as well. For example, with 3 articles, positions 1–3 open items 0–2, while 0 and
 				// 4 do nothing.
-				if (arg2 == 0 || (arg2 == 1 && mArticlesAdapter.getCount() == 0) || arg2 == mArticlesAdapter.getCount()+1) {
+				if (position == 0 || (position == 1 && mArticlesAdapter.getCount() == 0) || position == mArticlesAdapter.getCount()+1) {
 					return;
 				}
 				Intent i = new Intent(ArticalListActivity.this, ArticleInfoDetail.class);
 				i.putExtra("titleName",
-						((Article) mArticlesAdapter.getItem(arg2 - 1)).getArticle_title());
+						mArticlesAdapter.getItem(position - 1).getArticle_title());
 				i.putExtra("article",
-						((Article) mArticlesAdapter.getItem(arg2 - 1)).getArticle_url());
+						mArticlesAdapter.getItem(position - 1).getArticle_url());
 				i.putExtra("articleID",
-						String.valueOf(((Article) mArticlesAdapter.getItem(arg2 - 1)).getArticle_id()));
+						String.valueOf(mArticlesAdapter.getItem(position - 1).getArticle_id()));
 				startActivity(i);
 			}
 		});

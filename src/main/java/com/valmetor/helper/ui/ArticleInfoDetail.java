@@ -94,7 +94,7 @@ public class ArticleInfoDetail extends BaseActivity implements OnClickListener {
 		mSettingLinearLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -150,7 +150,7 @@ public class ArticleInfoDetail extends BaseActivity implements OnClickListener {
 	private class downGameClickListener implements OnClickListener{
 	
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			downGame();
 		}
 	}
@@ -221,7 +221,7 @@ public class ArticleInfoDetail extends BaseActivity implements OnClickListener {
 		mReturnTxtView.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The header text doubles as favourite state. "收藏" sends a collect request, "取消收藏"
 				// sends a cancel request, and any other text sends nothing.
 				if("收藏".equals(mReturnTxtView.getText())){
@@ -333,7 +333,7 @@ public class ArticleInfoDetail extends BaseActivity implements OnClickListener {
 		protected void onPreExecute(int what) {
 			super.onPreExecute(what);
 			switch (what) {
-			case 0:
+			case F_Common:
 				break;
 			}
 		}
@@ -388,11 +388,11 @@ public class ArticleInfoDetail extends BaseActivity implements OnClickListener {
 		}
 
 		@Override
-		protected void onResult(int what, Object v) {
-			super.onResult(what, v);
+		protected void onResult(int what, Object result) {
+			super.onResult(what, result);
 			switch (what) {
 			case F_Common:
-				mArticleCounts = (ArticleCounts) v;
+				mArticleCounts = (ArticleCounts) result;
 				if(mArticleCounts != null){
 					// Each count shows only when positive and is capped for display. For example,
 					// 57 shows "57", 101 shows "100+", and 0 hides the badge.
@@ -453,7 +453,7 @@ public class ArticleInfoDetail extends BaseActivity implements OnClickListener {
 				// Counts are fetched again after every like or dislike result, whatever the
 				// response code, so the badges follow the server.
 				new Ansy().execute(F_Common);
-				ResponseCode mResponseCode_Ding = (ResponseCode) v;
+				ResponseCode mResponseCode_Ding = (ResponseCode) result;
 				// "00000" is the success code checked on every action response; other codes show
 				// no message.
 				if ("00000".equals(mResponseCode_Ding.getResponse_code())) {
@@ -462,7 +462,7 @@ public class ArticleInfoDetail extends BaseActivity implements OnClickListener {
 				break;
 			case F_Cai:
 				new Ansy().execute(F_Common);
-				ResponseCode mResponseCode_Cai = (ResponseCode) v;
+				ResponseCode mResponseCode_Cai = (ResponseCode) result;
 				if ("00000".equals(mResponseCode_Cai.getResponse_code())) {
 					showText("点踩成功!");
 				}
@@ -470,7 +470,7 @@ public class ArticleInfoDetail extends BaseActivity implements OnClickListener {
 			// Collect and cancel results change the header text, then fetch the counts again so the
 			// favourite button's state (which the next tap on it reads) and the badges follow.
 			case F_Collect:
-				ResponseCode mResponseCode_Collect = (ResponseCode) v;
+				ResponseCode mResponseCode_Collect = (ResponseCode) result;
 				if ("00000".equals(mResponseCode_Collect.getResponse_code())) {
 					showText("文章收藏成功!");
 					mReturnTxtView.setText("取消收藏");
@@ -478,7 +478,7 @@ public class ArticleInfoDetail extends BaseActivity implements OnClickListener {
 				}
 				break;
 			case F_NoCollect:
-				ResponseCode mResponseCode_NoCollect = (ResponseCode) v;
+				ResponseCode mResponseCode_NoCollect = (ResponseCode) result;
 				if ("00000".equals(mResponseCode_NoCollect.getResponse_code())) {
 					showText("取消文章收藏成功!");
 					mReturnTxtView.setText("收藏");

@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 								new Ansy().execute(OtherLogin,
 										value.getString("uid"), "tencent");
 							} else {
-								Toast.makeText(LoginActivity.this, "授权失败", 0)
+								Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
@@ -291,15 +291,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			switch (what) {
 			case Login:
 				if (result != null) {
-					UserTO t = (UserTO) result;
-					if ("50001".equals(t.getCode())) {
+					UserTO user = (UserTO) result;
+					if ("50001".equals(user.getCode())) {
 						showText("登陆错误的用户名或用户名不存在");
-					} else if ("50002".equals(t.getCode())) {
+					} else if ("50002".equals(user.getCode())) {
 						showText("登陆系统错误的密码！");
 					} else {
-						showText(t.getMsg());
-						mApplication.setUserID(t.getUserId());
-						mApplication.setUserName(t.getUsername());
+						showText(user.getMsg());
+						mApplication.setUserID(user.getUserId());
+						mApplication.setUserName(user.getUsername());
 						mApplication.mAppConfig.set("username", username
 								.getText().toString().trim());
 						mApplication.mAppConfig.set("password", MD5.toMD5(password

@@ -769,8 +769,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 							mApplication.mAppConfig.set("gameName", gameName);
 							mApplication.mAppConfig.set("gameTypeName", gameTypeName);
 							mApplication.mAppConfig.set("gameIcon", gameIcon);
-							String setStartGameFlag = gameHelper.getPackagelist().get(i).getStartGameFlag();
-							mApplication.mAppConfig.set("gameFlag",setStartGameFlag);
+							String startGameFlag = gameHelper.getPackagelist().get(i).getStartGameFlag();
+							mApplication.mAppConfig.set("gameFlag",startGameFlag);
 						}
 					}
 				}else {
@@ -890,10 +890,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 			Object object = null;
 			switch (what) {
 			case DEFAULT_LOGIN_ASY_TAG:
-					Map<String,Object> map3 = new HashMap<String,Object>();
-					map3.put("username", params[0]);
-					map3.put("password", params[1]);	// stored already as the MD5 digest
-					object = mApplication.mHttpTask.Login_Task(HeaderUtil.buildRequestData(map3, MainActivity.this));
+					Map<String,Object> map_login = new HashMap<String,Object>();
+					map_login.put("username", params[0]);
+					map_login.put("password", params[1]);	// stored already as the MD5 digest
+					object = mApplication.mHttpTask.Login_Task(HeaderUtil.buildRequestData(map_login, MainActivity.this));
 				break;
 			default:
 				break;
@@ -1029,7 +1029,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 	void initHeaderBanner(List<HelperAd> list) {
 		int width = StringUtils.getContextScreenWidth(mContext);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-				width, -1);
+				width, FrameLayout.LayoutParams.MATCH_PARENT);
 		mHeadBannerViewPager.setLayoutParams(layoutParams);
 
 		mBannerImgList = new ArrayList<ImageView>();

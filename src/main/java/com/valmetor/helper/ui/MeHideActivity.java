@@ -40,7 +40,7 @@ public class MeHideActivity extends BaseActivity implements AdapterView.OnItemCl
 		mSettingLinearLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

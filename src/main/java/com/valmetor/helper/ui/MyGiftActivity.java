@@ -24,7 +24,6 @@ import com.valmetor.app.base.AsyncTask;
 import com.valmetor.app.base.BaseActivity;
 import com.valmetor.app.base.BaseApplication;
 import com.valmetor.app.base.HeaderUtil;
-import com.valmetor.app.eneity.Gift;
 import com.valmetor.app.eneity.GiveGifts;
 import com.valmetor.app.eneity.HelperAd;
 import com.valmetor.app.help.httpstream.Util;
@@ -72,13 +71,13 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 			}
 		};
 	};
-	private Timer timer1;
+	private Timer timer;
 	private int currentItem = 0;
 	private final int Main_Gift = 1;
 	private final int My_Gift = 2;
 	private String isMyGift;
 	private boolean isFirst = true;
-	private View v;
+	private View mAdView;
 	private LinearLayout main_layout_act;
 
 	@Override
@@ -229,12 +228,12 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 		Mygift_listview = (XListView) findViewById(mApplication.resource
 				.getId(this, "Mygift_listview"));
 		// 构造广告条iteview
-		v = LayoutInflater.from(this).inflate(
+		mAdView = LayoutInflater.from(this).inflate(
 				mApplication.resource.getLayoutId(MyGiftActivity.this,
 						"send_gift_index_pic"), null);
-		mViewPager = (ViewPager) v.findViewById(mApplication.resource.getId(
+		mViewPager = (ViewPager) mAdView.findViewById(mApplication.resource.getId(
 				MyGiftActivity.this, "send_gift_viewpager"));
-		mLinearLayout = (LinearLayout) v.findViewById(mApplication.resource
+		mLinearLayout = (LinearLayout) mAdView.findViewById(mApplication.resource
 				.getId(MyGiftActivity.this, "send_gift_bottom_focus"));
 		main_layout_act = (LinearLayout) findViewById(mApplication.resource
 				.getId(MyGiftActivity.this, "main_layout_act"));
@@ -260,17 +259,17 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 					mApplication.setGiftAd("");
 					mApplication.setIslocaldownLoad("");
 					mApplication
-							.setIslocaldownLoad(((Gift) mGiftAdapter
-									.getItem(position - 1))
+							.setIslocaldownLoad(mGiftAdapter
+									.getItem(position - 1)
 									.getIs_local_download());
-					mApplication.setGiftAd(((Gift) mGiftAdapter
-							.getItem(position - 1)).getGift_ad_code());
-					mApplication.setGame_package(((Gift) mGiftAdapter
-							.getItem(position - 1)).getGamepackage());
-					mApplication.setGameId(((Gift) mGiftAdapter
-							.getItem(position - 1)).getGame_id());
-					mApplication.setGiftAdCode(((Gift) mGiftAdapter
-							.getItem(position - 1)).getGift_ad_code());
+					mApplication.setGiftAd(mGiftAdapter
+							.getItem(position - 1).getGift_ad_code());
+					mApplication.setGame_package(mGiftAdapter
+							.getItem(position - 1).getGamepackage());
+					mApplication.setGameId(mGiftAdapter
+							.getItem(position - 1).getGame_id());
+					mApplication.setGiftAdCode(mGiftAdapter
+							.getItem(position - 1).getGift_ad_code());
 					startActivity(intent);
 				}
 			}
@@ -318,17 +317,17 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 									.putExtra("isMyGift", "isMyGift");
 							mApplication.setGiftAd("");
 							mApplication.setIslocaldownLoad("");
-							mApplication.setIslocaldownLoad(((Gift) mMyGiftAdapter
-									.getItem(position - 1))
+							mApplication.setIslocaldownLoad(mMyGiftAdapter
+									.getItem(position - 1)
 									.getIs_local_download());
-							mApplication.setGiftAd(((Gift) mMyGiftAdapter
-									.getItem(position - 1)).getGift_ad_code());
-							mApplication.setGame_package(((Gift) mMyGiftAdapter
-									.getItem(position - 1)).getGamepackage());
-							mApplication.setGameId(((Gift) mMyGiftAdapter
-									.getItem(position - 1)).getGame_id());
-							mApplication.setGiftAdCode(((Gift) mMyGiftAdapter
-									.getItem(position - 1)).getGift_ad_code());
+							mApplication.setGiftAd(mMyGiftAdapter
+									.getItem(position - 1).getGift_ad_code());
+							mApplication.setGame_package(mMyGiftAdapter
+									.getItem(position - 1).getGamepackage());
+							mApplication.setGameId(mMyGiftAdapter
+									.getItem(position - 1).getGame_id());
+							mApplication.setGiftAdCode(mMyGiftAdapter
+									.getItem(position - 1).getGift_ad_code());
 							startActivity(intent);
 						}
 					}
@@ -365,7 +364,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void OnViewChange(int view) {
+	public void OnViewChange(int whichScreen) {
 	}
 
 	@Override
@@ -445,8 +444,8 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 		// Fires at once, then every 4 seconds. Each tick moves currentItem forward and wraps to 0
 		// after the last ad, so with 3 ads the order is 1, 2, 0, 1. The handler then shows that
 		// page on the UI thread, because the timer thread must not touch the ViewPager.
-		timer1 = new Timer();
-		timer1.schedule(new TimerTask() {
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				synchronized (mViewPager) {
@@ -576,7 +575,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 			GiveGifts mData = null;
 			Map<String, Object> request = null;
 			switch (code) {
-			case 1:
+			case Main_Gift:
 				// 礼包中心
 				request = new HashMap<String, Object>();
 				request.put("page", params[0]);
@@ -588,7 +587,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 				mData = mApplication.mHttpTask.getGiveGiftList(HeaderUtil
 						.buildRequestData(request, MyGiftActivity.this));
 				break;
-			case 2:
+			case My_Gift:
 				// 用户礼包
 				request = new HashMap<String, Object>();
 				request.put("page", params[0]);
@@ -609,7 +608,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 			super.onResult(code, result);
 			closeLoadingDialog();
 			switch (code) {
-			case 1:
+			case Main_Gift:
 				if (result != null) {
 					GiveGifts mGiveGifts = (GiveGifts) result;
 					// The list's tag holds the page that was just requested and is moved one page
@@ -638,7 +637,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 				}
 				break;
 
-			case 2:
+			case My_Gift:
 				if (result != null) {
 					GiveGifts mMyGiveGifts = (GiveGifts) result;
 					int page = StringUtils.toInt(Mygift_listview.getTag());

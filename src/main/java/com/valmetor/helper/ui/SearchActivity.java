@@ -44,7 +44,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 		});
 		setRightButton("搜索", new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				keyWord = mSearchKeyEditText.getText().toString().trim();
 				if (StringUtils.isEmptyOrNull(keyWord)) {
 					showText("关键字不能为空");
@@ -106,17 +106,17 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions 0 and count+1 are the list's header and footer rows, so data row n sits at
 		// position n+1; with three articles, position 3 maps to getItem(2). Position 1 is also
 		// ignored when the adapter is empty.
-		if(arg2 == 0 || (arg2 == 1 && mArticleAdapter.getCount() == 0) ||arg2 == mArticleAdapter.getCount()+1){
+		if(position == 0 || (position == 1 && mArticleAdapter.getCount() == 0) ||position == mArticleAdapter.getCount()+1){
 			return;
 		}
 		Intent intent = new Intent(this,ArticleInfoDetail.class);
-		intent.putExtra("titleName", mArticleAdapter.getItem(arg2-1).getArticle_title());
-		intent.putExtra("article", mArticleAdapter.getItem(arg2-1).getArticle_url());
-		intent.putExtra("articleID", String.valueOf(mArticleAdapter.getItem(arg2-1).getArticle_id()));
+		intent.putExtra("titleName", mArticleAdapter.getItem(position-1).getArticle_title());
+		intent.putExtra("article", mArticleAdapter.getItem(position-1).getArticle_url());
+		intent.putExtra("articleID", String.valueOf(mArticleAdapter.getItem(position-1).getArticle_id()));
 		startActivity(intent);
 	}
 
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 				// load-more handlers.
 				map.put("keyword", params[1]);
 				map.put("page", params[0]);
-				result = (Object) mApplication.mHttpTask.getSearchList(HeaderUtil.buildRequestData(map,SearchActivity.this));
+				result = mApplication.mHttpTask.getSearchList(HeaderUtil.buildRequestData(map,SearchActivity.this));
 				break;
 			}
 			return result;

@@ -100,11 +100,11 @@ public class SetActivity extends BaseActivity implements CompoundButton.OnChecke
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Both checkboxes share this listener, so the view id picks which setting is changed.
-		int resID = arg0.getId();
+		int resID = buttonView.getId();
 		if (resID == mApplication.resource.getId(this, "set_push_btn")) {
-			if (arg1) {
+			if (isChecked) {
 				mApplication.mAppConfig.set("IsPushCheck", "true");
 				set_push.setText("开");
 			} else {
@@ -112,7 +112,7 @@ public class SetActivity extends BaseActivity implements CompoundButton.OnChecke
 				set_push.setText("关");
 			}
 		} else if (resID == mApplication.resource.getId(this, "set_show_btn")) {
-			if (arg1) {
+			if (isChecked) {
 				set_pop.setText("开");
 				mApplication.mAppConfig.set("IsKey", "true");
 				// The popup switch is mirrored to the service through an open or close action
