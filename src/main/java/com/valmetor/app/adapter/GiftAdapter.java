@@ -76,7 +76,7 @@ public class GiftAdapter extends BaseAdapter<Gift> {
         }
         // Shows remaining over total; for example, 3 remaining of 10 shows "3/10" after the
         // prefix.
-        holder.time.setText("\u5269\u4f59:" + new StringBuilder(String.valueOf(bean.getNo_use_count())).append("/").append(String.valueOf(bean.getTotal())).toString());
+        holder.time.setText("\u5269\u4f59:" + bean.getNo_use_count() + "/" + bean.getTotal());
         holder.time2.setText(bean.getGb_deadline());
         // The bar's max is the total, and the secondary progress is the remaining count, so a full
         // bar means none used.

@@ -265,7 +265,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						.buildRequestData(map_reg, LoginActivity.this));
 			case OtherLogin:
 				Map<String, Object> map_other = new HashMap<String, Object>();
-				String uidValue = params[0];
 				map_other.put("uid", params[0]);
 				map_other.put("type", params[1]);
 				return mApplication.mHttpTask.loginOther(HeaderUtil

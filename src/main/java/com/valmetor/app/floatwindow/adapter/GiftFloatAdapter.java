@@ -50,8 +50,7 @@ public class GiftFloatAdapter extends BaseAdapter<Gift> {
         Gift mInfo = getItem(position);
         mHolder.Title.setText(mInfo.getGift_bag_game_name());
         // Shows the remaining count over the total. For example, 3 left out of 10 gives "剩余:3/10".
-        mHolder.number.setText("剩余:"+new StringBuilder(String.valueOf(mInfo.getNo_use_count())).append("/")
-                .append(String.valueOf(mInfo.getTotal())).toString());
+        mHolder.number.setText("剩余:"+mInfo.getNo_use_count()+"/"+mInfo.getTotal());
         mHolder.Time.setText(mInfo.getGift_bag_name());
         // Only the exact string "true" marks the gift as taken. Any other value, including null,
         // shows 领取.
